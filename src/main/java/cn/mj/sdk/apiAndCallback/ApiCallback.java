@@ -1,0 +1,6 @@
+package cn.mj.sdk.apiAndCallback;
+
+public interface ApiCallback {
+
+	void onFinish(String result);
+}

@@ -1,0 +1,5 @@
+package cn.mj.sdk.apiAndCallback;
+
+public interface ExitCallback {
+    void onFinish(String callbackType, int code);
+}

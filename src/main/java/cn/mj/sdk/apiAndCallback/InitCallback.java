@@ -1,0 +1,6 @@
+package cn.mj.sdk.apiAndCallback;
+
+public interface InitCallback {
+
+	void callback(int ret,String msg);
+}

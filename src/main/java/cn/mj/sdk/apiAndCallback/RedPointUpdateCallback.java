@@ -1,0 +1,8 @@
+package cn.mj.sdk.apiAndCallback;
+
+/**
+ * 小红点更新
+ */
+public interface RedPointUpdateCallback {
+	void onFinish(boolean isOk, boolean forceUpdate);
+}

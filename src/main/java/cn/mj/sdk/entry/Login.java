@@ -1,0 +1,4 @@
+package cn.mj.sdk.entry;
+
+public class Login {
+}

@@ -1,0 +1,10 @@
+package cn.mj.sdk.entry;
+
+public class UpdateInfo {
+    public String updateUrl;
+    public String updateContent;
+    public int code;
+    public String updateVersionName;
+    public String fileName;
+    public boolean needUpdate;
+}
