@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
+import cn.mj.sdk.apiAndCallback.Constants;
 import cn.mj.sdk.dataBase.UserDatabase;
 import cn.mj.sdk.downloadMeans.ThreadManager;
 import cn.mj.sdk.entry.Session;
@@ -84,7 +85,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
             @Override
             public void run() {
                 Looper.prepare();
-                String noticeUrl = "https://config.example/sdk/sdk_conf.json";
+                String noticeUrl = Constants.url(Constants.ACCOUNT_NOTICE_UPDATE_URL);
                 String noticeJsonResult = HttpUtil.executeHttpGet(noticeUrl);
                 Message message = new Message();
                 message.obj = noticeJsonResult;

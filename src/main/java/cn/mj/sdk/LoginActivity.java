@@ -56,7 +56,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	 * overwrites it.
 	 */
 	public static View.OnClickListener listener;
-	private Context mContext;
+	private Activity mContext;
 	private Activity activity;
 
 	/**

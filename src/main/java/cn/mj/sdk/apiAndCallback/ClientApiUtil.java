@@ -147,7 +147,7 @@ public class ClientApiUtil {
 				result = PhoneInfoUtil.getPhoneType();
 				// limit char length
 				if (result != null && result.length() > 20) {
-					result = result.substring(0, 19);
+					result = result.substring(0, 20);
 				}
 			}
 		}
@@ -192,7 +192,7 @@ public class ClientApiUtil {
 
 	public void redDotUpdate(final Context context, final RedPointUpdateCallback callback) {
 
-		final String url = "https://files.example/qxsdk/qx_update.json";
+		final String url = Constants.url(Constants.RED_DOT_UPDATE_URL);
 		final Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -903,7 +903,7 @@ public class ClientApiUtil {
 	}
 
 	protected String getUrl(HashMap<String, String> params) {
-		String url = Constants.BASIC_GAMECENTER_URL;
+		String url = Constants.url(Constants.BASIC_GAMECENTER_URL);
 		if (params != null) {
 			Set<String> keys = params.keySet();
 			Iterator<String> it = keys.iterator();
@@ -930,7 +930,7 @@ public class ClientApiUtil {
 	}
 
 	protected String getLogUrl(HashMap<String, String> params) {
-		String url = Constants.LOG_SEND_URL;
+		String url = Constants.url(Constants.LOG_SEND_URL);
 		if (params != null) {
 			Set<String> keys = params.keySet();
 			Iterator<String> it = keys.iterator();

@@ -24,4 +24,10 @@ public class Constants {
   	public static final String SDK_PAG = "cn.qianxi.charge.widget";
   	public static final String SDK_PAG_Name = "pb_charge_v1.0.apk";
   	public static final int SDK_PAG_Code = 3;
+
+  	//设置了系统属性cn.mj.sdk.server(如http://127.0.0.1:8080)时, 请求改发到该服务器(替换协议和主机)
+  	public static String url(String url) {
+  		String server = System.getProperty("cn.mj.sdk.server");
+  		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+  	}
 }
