@@ -259,6 +259,7 @@ public class CallbackResultService extends Service{
 	public void stopRedDotTask() {
 		if (redDotTimer != null) {
 			redDotTimer.cancel();
+			redDotTimer = null;
 		}
 	}
 	private static class RedDotTimerTask extends TimerTask {
@@ -295,6 +296,7 @@ public class CallbackResultService extends Service{
 	public void stopLoggerTask() {
 		if (loggerTimer != null) {
 			loggerTimer.cancel();
+			loggerTimer = null;
 		}
 	}
 	private static class LoggerTimerTask extends TimerTask {

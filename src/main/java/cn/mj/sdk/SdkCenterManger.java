@@ -119,9 +119,8 @@ public class SdkCenterManger {
 						if(baseHintDialog != null)
 							baseHintDialog.dismiss();
 
-						// "Continue" under config 2 goes straight to goPay and skips the limit and
-						// minor checks below.
-						goPay(activity,info,chargeCallBack);
+						// "Continue" under config 2 goes on to the limit and minor checks.
+						checkLimit(activity, mode, type, charge_nonage_cfg_type, info, chargeCallBack);
 
 					}
 				}, new View.OnClickListener() {
@@ -143,37 +142,46 @@ public class SdkCenterManger {
 			if (!isGoPay)
 				return;
 
-			// Mode 0 skips the limit dialog. A minor config of 1 blocks, anything else pays.
-			if (mode == 0) {
-				if (charge_nonage_cfg_type == 1) {
-					dealNonAgeLimit(activity, charge_nonage_cfg_type, info, chargeCallBack);
-					return;
-				}
-				goPay(activity, info, chargeCallBack);
-			} else if (mode == 1) {
-				showChargeCheck(activity, mode, type, info, chargeCallBack,null,null);
-			} else if (mode == 2) {
-				showChargeCheck(activity, mode, type, info, chargeCallBack, new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if(baseHintDialog != null)
-							baseHintDialog.dismiss();
-						goPay(activity, info, chargeCallBack);
-					}
-				}, new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if(baseHintDialog != null)
-							baseHintDialog.dismiss();
-
-						new HelpDialog(activity).show();
-					}
-				});
-			}
-			// Reached for every mode except 0, after the limit check above has run.
-			dealNonAgeLimit(activity, charge_nonage_cfg_type, info, chargeCallBack);
+			checkLimit(activity, mode, type, charge_nonage_cfg_type, info, chargeCallBack);
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The limit check, then the minor check. Payment starts at most once, and never past a blocking
+	 * dialog.
+	 */
+	private void checkLimit(final Activity activity, int mode, int type, final int charge_nonage_cfg_type, final QianxiPayInfo info, final ChargeCallback chargeCallBack) {
+		// Mode 0 skips the limit dialog. A minor config of 1 blocks, anything else pays.
+		if (mode == 0) {
+			if (charge_nonage_cfg_type == 1) {
+				dealNonAgeLimit(activity, charge_nonage_cfg_type, info, chargeCallBack);
+				return;
+			}
+			goPay(activity, info, chargeCallBack);
+		} else if (mode == 1 && type != 0) {
+			showChargeCheck(activity, mode, type, info, chargeCallBack,null,null);
+		} else if (mode == 2 && type != 0) {
+			showChargeCheck(activity, mode, type, info, chargeCallBack, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(baseHintDialog != null)
+						baseHintDialog.dismiss();
+					dealNonAgeLimit(activity, charge_nonage_cfg_type, info, chargeCallBack);
+				}
+			}, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(baseHintDialog != null)
+						baseHintDialog.dismiss();
+
+					new HelpDialog(activity).show();
+				}
+			});
+		} else {
+			// No blocking limit (type 0): the minor check decides.
+			dealNonAgeLimit(activity, charge_nonage_cfg_type, info, chargeCallBack);
 		}
 	}
 

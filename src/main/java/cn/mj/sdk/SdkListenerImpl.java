@@ -311,9 +311,9 @@ public class SdkListenerImpl implements SdkListener {
                 back.onFinish("退出游戏", 0);
             }
         });
-        DialogExit.setOnCloseListener(new TipsDialog.TipsCloseListener() {
+        DialogExit.setOnCancelListener(new TipsDialog.TipsCancelListener() {
             @Override
-            public void onClose() {
+            public void onCancel() {
                 back.onFinish("继续游戏", 2);
             }
         });

@@ -112,10 +112,14 @@ public class Gift {
 	}
 
 	/**
-	 * Normalises to yyyy-MM-dd, so a value with a trailing time keeps only its date part.
+	 * Normalises to yyyy-MM-dd, so a value with a trailing time keeps only its date part. An
+	 * unreadable or empty time is bad JSON.
 	 */
-	public static String getTime(String t) {
+	public static String getTime(String t) throws JSONException {
 		Date date = strToDate(t);
+		if (date == null) {
+			throw new JSONException("bad time: " + t);
+		}
 
 		t = dateToStr(date);
 

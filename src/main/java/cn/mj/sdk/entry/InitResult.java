@@ -7,8 +7,10 @@ import cn.mj.sdk.util.Encryption;
 import cn.mj.sdk.util.Logger;
 import cn.mj.sdk.util.StrUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -170,6 +172,26 @@ public class InitResult {
                 result.setForgetUrl(decrptObject.getString("forget_url"));
                 result.setWxAppName(decrptObject.getString("wx_app_name"));
                 result.setWxCode(decrptObject.getString("wx_code"));
+                // 公告、悬浮菜单和广告, 有则读取
+                if (decrptObject.has("init_notice")) {
+                    result.setInitNotice(InitNotice.parseJson(decrptObject.getJSONObject("init_notice")));
+                }
+                if (decrptObject.has("login_notice")) {
+                    result.setLoginNotice(LoginNotice.parseJson(decrptObject.getJSONObject("login_notice")));
+                }
+                if (decrptObject.has("float_menu")) {
+                    JSONArray menus = decrptObject.getJSONArray("float_menu");
+                    List<FloatMenu> floatMenus = new ArrayList<FloatMenu>();
+                    for (int i = 0; i < menus.length(); i++) {
+                        floatMenus.add(FloatMenu.parseJson(menus.getJSONObject(i)));
+                    }
+                    result.setFloatMenus(floatMenus);
+                }
+                if (decrptObject.has("float_ad")) {
+                    result.setFloatAd(new FloatAd());
+                    result.getFloatAd().setMenuAdUrl(decrptObject.getJSONObject("float_ad").getString("url"));
+                    result.getFloatAd().setMenuAdImageUrl(decrptObject.getJSONObject("float_ad").getString("image"));
+                }
 
 
                 if (decrptObject.has("pay_cfg") && !TextUtils.isEmpty(decrptObject.getString("pay_cfg"))) {

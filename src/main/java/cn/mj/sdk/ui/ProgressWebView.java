@@ -30,10 +30,8 @@ public class ProgressWebView extends WebView {
         super(context, attrs);
         // 加载进度条
         progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        // The height here is 6 raw pixels, while the other constructor uses dip2px(6). The bar
-        // thickness therefore depends on which constructor built the view.
         progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(
-                AbsoluteLayout.LayoutParams.MATCH_PARENT, 6, 0, 0));
+                AbsoluteLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(context, 6), 0, 0));
         addView(progressbar);
 
         // 加载Client，主要是监听网页加载是否完成

@@ -168,6 +168,7 @@ public class BaseStackView {
             Logger.d("Time",lastTime);
             if (todayFirst){
                 editor.putBoolean("todayFirst",false);
+                editor.putString("lastTime", todayTime);
                 editor.apply();
                 return false;
             }else {

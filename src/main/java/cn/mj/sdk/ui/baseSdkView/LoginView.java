@@ -58,7 +58,7 @@ public class LoginView extends BaseStackView {
             phone_registerBtn.setTag(16);
         } else {
             fastRegister.setTag(24);
-            registerBtn.setTag(2);
+            registerBtn.setTag(6);
             phone_registerBtn.setTag(8);
         }
         agreement.setTag(9);

@@ -36,9 +36,7 @@ public class PhoneRegisterView extends BaseStackView {
         Button phoneRegisterBtn = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_phone_register"));
         help.setTag(7);
         help.setOnClickListener(listener);
-        // The agreement link uses tag 6 here, while LoginView and the real-name register view use
-        // 9.
-        agreement.setTag(6);
+        agreement.setTag(9);
         agreement.setOnClickListener(listener);
         getCode.setTag(12);
         getCode.setOnClickListener(listener);

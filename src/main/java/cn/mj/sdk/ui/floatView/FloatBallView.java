@@ -375,7 +375,7 @@ public class FloatBallView extends FrameLayout implements OnTouchListener {
 				float mMoveStartY = event.getY();
 				// 如果移动量大于10才移动
 				if (Math.abs(touchStartX - mMoveStartX) > 10
-						&& Math.abs(touchStartY - mMoveStartY) > 10) {
+						|| Math.abs(touchStartY - mMoveStartY) > 10) {
 					// 更新浮动窗口位置参数
 					isMoved = true;
 					// getX/getY are relative to the ball, so subtracting them from the raw screen
