@@ -120,14 +120,14 @@ public class CallbackResultService extends Service{
 		}
 	}
 	/**
-	 * Returns the cached result if there is one. Otherwise it parses the saved init data and, when
+	 * Returns the cached result if it succeeded. Otherwise it parses the saved init data and, when
 	 * its code is 0, repeats the live-init side effects except saving. It returns null when
 	 * nothing usable was saved. Synchronized on the class so two callers of this method cannot
 	 * both parse and trigger downloads.
 	 */
 	public static synchronized InitResult getInitData(final Activity context) {
 		//默认认为前面一定调用了初始化
-		if(initResult==null){
+		if(initResult==null||initResult.getCode()!=0){
 			String initData=FileUtil.getInitData(context);
 			initResult=InitResult.parseJson(initData);
 			if(initResult!=null&&initResult.getCode()==0){

@@ -714,10 +714,9 @@ public class AccountClientApiUtil extends ClientApiUtil {
 	public String getGift(String package_id){
 		JSONObject paramJson = new JSONObject();
 		try {
+			getCommonsdkParms(paramJson);
 			paramJson.put("package_id", package_id);
 			paramJson.put("user_id", uid);
-
-			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
 			String ts = EncoderUtil.encodeByMD5(time);
