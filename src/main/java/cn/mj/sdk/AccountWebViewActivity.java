@@ -24,6 +24,7 @@ import cn.mj.sdk.ui.BaseHintDialog;
 import cn.mj.sdk.ui.HelpDialog;
 import cn.mj.sdk.ui.floatView.FloatBall;
 import cn.mj.sdk.util.HttpUtil;
+import cn.mj.sdk.util.LogUtil;
 import cn.mj.sdk.util.Logger;
 import cn.mj.sdk.util.PhoneInfoUtil;
 import cn.mj.sdk.util.ScreenInfoUtils;
@@ -169,15 +170,19 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         if (v == btnAccount) {
             changeNavColor(3);
+            LogUtil.setMenulog(mContext, 3);
             webViewUrl = account_personal_url;
         } else if (v == btnGonglue) {
             changeNavColor(2);
+            LogUtil.setMenulog(mContext, 2);
             webViewUrl = account_strategy_url;
         } else if (v == btnLibao) {
             changeNavColor(1);
+            LogUtil.setMenulog(mContext, 1);
             webViewUrl = account_gift_url;
         } else if (v == btnHot) {
             changeNavColor(0);
+            LogUtil.setMenulog(mContext, 0);
             webViewUrl = account_hot_url;
         }
         webView(drawerLayout, webViewUrl);
@@ -348,7 +353,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
         @JavascriptInterface
         public void UpdateMobile(String mobile) {
             Session session = new Session();
-            session.mobile = mobile;
+            session.mobile = mobile.equals("false") ? "" : mobile;
             if (mobile.equals("false")) {
                 CallbackResultService.mSession.mobile = "";
             } else {
