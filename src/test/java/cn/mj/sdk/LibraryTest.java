@@ -1,0 +1,131 @@
+package cn.mj.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.mj.sdk.apiAndCallback.AccountClientApiUtil;
+import cn.mj.sdk.entry.Gift;
+import cn.mj.sdk.entry.GongLue;
+import cn.mj.sdk.entry.Hotspot;
+import cn.mj.sdk.entry.Session;
+import cn.mj.sdk.ui.GiftDialog;
+import cn.mj.sdk.ui.ProgressWebView;
+import cn.mj.sdk.ui.SetLimitDialog;
+import cn.mj.sdk.util.MemoryCache;
+import cn.mj.sdk.util.ResIdManger;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+public class LibraryTest extends SdkTestCase {
+
+    @Test
+    public void accountCentreRequestsAndEntryParsers() throws Exception {
+        Session session = new Session();
+        session.sessionId = server.addUser("player01", "pass123", null);
+        CallbackResultService.mSession = session;
+        clear(AccountClientApiUtil.class, "accountClientApiUtil");
+        AccountClientApiUtil api = AccountClientApiUtil.getInstance(game);
+
+        assertEquals("p@example.com", new JSONObject(api.parseJsonData(api.bindMail("p@example.com"))).getString("email"));
+        assertEquals("p@example.com", server.user("player01").getString("email"));
+        assertEquals("原密码错误", new JSONObject(api.updatePassword(0, "new456", "bad", null, null, null)).getString("msg"));
+        assertEquals(0, new JSONObject(api.updatePassword(0, "new456", "pass123", null, null, null)).getInt("code"));
+        assertEquals("new456", server.user("player01").getString("password"));
+        JSONObject received = new JSONObject(api.parseJsonData(api.getGift("p9")));
+        assertEquals("p9", received.getString("package_id"));
+        assertFalse(received.getString("gift_code").isEmpty());
+        assertEquals(0, Hotspot.parseJsonList(api.getTweet(1)).size());
+        assertEquals(0, GongLue.pareJson(api.getGongLue(1, 0)).size());
+        Gift none = Gift.pareJson(api.getGifts());
+        assertEquals(0, none.sdkGifts.size() + none.otherGifts.size());
+
+        JSONObject gift = new JSONObject().put("id", "1").put("name", "新手礼包").put("content", "金币")
+                .put("get_desc", "登录领取").put("price", "10").put("total_count", 100).put("left_count", 40)
+                .put("status", 1).put("start_time", "2024-05-01 10:00:00").put("end_time", "2024-06-01")
+                .put("get_end", "2024-06-02").put("url", "http://gift");
+        Gift gifts = Gift.pareJson(new JSONObject().put("sdk_package", new JSONArray().put(gift))
+                .put("sq_package", new JSONArray().put(gift)).toString());
+        assertEquals("2024-05-01", gifts.sdkGifts.get(0).start_time);
+        assertEquals(40, gifts.sdkGifts.get(0).residual);
+        assertEquals("http://gift", gifts.otherGifts.get(0).url);
+        gift.put("start_time", "");
+        assertNull(Gift.pareJson(new JSONObject().put("sdk_package", new JSONArray().put(gift)).toString()));
+
+        List<GongLue> guides = GongLue.pareJson(new JSONObject().put("list", new JSONArray().put(new JSONObject()
+                .put("title", "入门").put("time", "05-01").put("read_count", "9").put("url", "http://g"))).toString());
+        assertEquals("入门 9 http://g", guides.get(0).title + " " + guides.get(0).readNum + " " + guides.get(0).url);
+        JSONObject parent = new JSONObject().put("title", "a").put("image", "i").put("desc", "d").put("url", "u");
+        List<Hotspot> hot = Hotspot.parseJsonList(new JSONObject().put("list", new JSONArray()
+                .put(new JSONObject().put("time", "1").put("parent", parent))
+                .put(new JSONObject().put("time", "2").put("parent", parent).put("child", new JSONArray()
+                        .put(new JSONObject().put("title", "c").put("image", "ci").put("url", "cu"))))).toString());
+        assertEquals("2", hot.get(0).getDate());
+        assertEquals("c", hot.get(0).getSubHotspots().get(0).getTitle());
+        assertEquals("1", hot.get(1).getDate());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dialogsWebViewCacheAndTestActivity() throws Exception {
+        View.OnClickListener record = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                calls.add(v.getResources().getResourceEntryName(v.getId()));
+            }
+        };
+        GiftDialog giftDialog = new GiftDialog(game);
+        giftDialog.setCode("ABC123");
+        giftDialog.setCopyCodeClick(record);
+        giftDialog.show();
+        assertEquals("ABC123", text(giftDialog, "gift_code"));
+        tapInDialog("copy_code");
+        tapInDialog("iv_close");
+        assertFalse(giftDialog.isShowing());
+
+        SetLimitDialog limit = new SetLimitDialog(game);
+        limit.showBottomAction();
+        limit.setAction("取消", "确定");
+        limit.setBottomActionClick(record, record);
+        limit.show();
+        ((TextView) limit.findViewById(ResIdManger.getResId(game, "id", "tv_content"))).setText("500");
+        assertEquals("500", limit.getLimit());
+        assertEquals("确定", text(limit, "tv_right"));
+        tapInDialog("tv_left");
+        tapInDialog("tv_right");
+        assertEquals(Arrays.asList("copy_code", "tv_left", "tv_right"), calls);
+
+        assertEquals(12, new ProgressWebView(game).progressbar.getLayoutParams().height);
+        assertEquals(12, new ProgressWebView(game, Robolectric.buildAttributeSet().build())
+                .progressbar.getLayoutParams().height);
+
+        MemoryCache cache = MemoryCache.getInstance(game);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        cache.addBitmaoToCache("icon", bitmap);
+        assertSame(bitmap, cache.getBitmapFromCache("icon"));
+        cache.removeBitmapFromCache("icon");
+        assertNull(cache.getBitmapFromCache("icon"));
+        assertTrue(bitmap.isRecycled());
+
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        view(test, "pb_login_account_register");
+    }
+
+    private static String text(Dialog dialog, String id) {
+        return ((TextView) dialog.findViewById(ResIdManger.getResId(dialog.getContext(), "id", id))).getText().toString();
+    }
+}
