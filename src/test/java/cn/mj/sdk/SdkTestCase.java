@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +192,21 @@ public abstract class SdkTestCase {
                 return CallbackResultService.isInit;
             }
         });
+        // isInit is set part-way through the answer's handling on the SDK's "qianxisdk" thread:
+        // let that thread finish it (notice, stored user, saved answer) before going on
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && "qianxisdk".equals(t.getName()) && t.isAlive()) {
+                final CountDownLatch done = new CountDownLatch(1);
+                new Handler(((HandlerThread) t).getLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        done.countDown();
+                    }
+                });
+                done.await(10, TimeUnit.SECONDS);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The game's showloginView, recording the LoginCallback; returns the LoginActivity it opens. */
