@@ -393,14 +393,19 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
             Logger.d("Fusion_sdk", "Services");
             String help = CallbackResultService.initResult.getHelpUrl();
             String[] split = help.split("_");
-            try {
-                if (split.length > 1) {
-                    new HelpDialog(mContext).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (split.length > 1) {
+                            new HelpDialog(mContext).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(mContext, "\u5f02\u5e38", Toast.LENGTH_SHORT).show();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                Toast.makeText(mContext, "\u5f02\u5e38", Toast.LENGTH_SHORT).show();
-            }
+            });
         }
 
         @JavascriptInterface

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -110,7 +112,7 @@ public class FloatBallTest extends SdkTestCase {
         }
         assertEquals("热点:1|礼包:1|攻略:1|账号:1", LogUtil.getMenuLog(side));
 
-        QxsdkJs js = (QxsdkJs) shadowOf(web).getJavascriptInterface("QXSDK");
+        final QxsdkJs js = (QxsdkJs) shadowOf(web).getJavascriptInterface("QXSDK");
         JSONObject user = new JSONObject(js.getUserInfo()).getJSONObject("user_info");
         assertEquals("player01", user.getString("name"));
         assertEquals(CallbackResultService.mSession.sessionId, user.getString("user_id"));
@@ -126,8 +128,20 @@ public class FloatBallTest extends SdkTestCase {
         assertEquals("", CallbackResultService.mSession.mobile);
         assertEquals("", UserDatabase.getInstance(game).getAllSessions()[0].mobile);
 
-        js.Services();
+        // the WebView calls its bridge on a thread of its own
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                js.Services();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(latestDialog() instanceof HelpUIDialog);
+        tapInDialog("pb_copy_qq");
+        ClipboardManager clipboard = (ClipboardManager) side.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         js.PhoneCallTask("4001234567");
         shadowOf(Looper.getMainLooper()).idle();
         ((BaseHintDialog) latestDialog()).bottomRightView.performClick();
