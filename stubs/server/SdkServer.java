@@ -46,6 +46,12 @@ public class SdkServer implements HttpHandler {
     public volatile int sendFocusPackage;
     /** qx_update.json: {<gameId>: {tweet, package}}. */
     public final JSONObject redDot = new JSONObject();
+    /** tweet's list. */
+    public final JSONArray tweets = new JSONArray();
+    /** gonglue's lists: {<type>: [entries]}. */
+    public final JSONObject gonglue = new JSONObject();
+    /** package's sdk_package and sq_package lists. */
+    public final JSONArray sdkPackages = new JSONArray(), sqPackages = new JSONArray();
     /** Every log request as received: the decrypted p plus "ac". */
     public final List<JSONObject> logs = new CopyOnWriteArrayList<JSONObject>();
 
@@ -115,10 +121,10 @@ public class SdkServer implements HttpHandler {
         return newUser(name, password, phone).optString("user_id");
     }
 
-    /** The stored account with this name or phone, or null. */
+    /** The stored account with this name (in any case) or phone, or null. */
     public synchronized JSONObject user(String nameOrPhone) {
         for (JSONObject u : users.values()) {
-            if (nameOrPhone.equals(u.optString("name")) || nameOrPhone.equals(u.optString("phone"))) return u;
+            if (nameOrPhone.equalsIgnoreCase(u.optString("name")) || nameOrPhone.equals(u.optString("phone"))) return u;
         }
         return null;
     }
@@ -229,8 +235,12 @@ public class SdkServer implements HttpHandler {
                     .put(new JSONObject().put("province", "广东").put("city", new JSONArray().put("广州").put("深圳")))));
         }
         if ("cfg/occupation".equals(route)) return ok(new JSONObject().put("list", new JSONArray().put("学生").put("上班族").put("其他")));
-        if ("tweet/".equals(route) || "gonglue/".equals(route)) return ok(new JSONObject().put("list", new JSONArray()));
-        if ("package/".equals(route)) return ok(new JSONObject().put("sdk_package", new JSONArray()).put("sq_package", new JSONArray()));
+        if ("tweet/".equals(route)) return ok(new JSONObject().put("list", tweets));
+        if ("gonglue/".equals(route)) {
+            JSONArray list = gonglue.optJSONArray(p.optString("type"));
+            return ok(new JSONObject().put("list", list == null ? new JSONArray() : list));
+        }
+        if ("package/".equals(route)) return ok(new JSONObject().put("sdk_package", sdkPackages).put("sq_package", sqPackages));
         // the rest act on the sender's account
         if (user == null) return fail("用户不存在");
         if ("user/bind_phone".equals(route)) {

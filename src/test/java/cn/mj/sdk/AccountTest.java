@@ -66,7 +66,7 @@ public class AccountTest extends SdkTestCase {
 
     @Test
     public void loginFormRulesEyeAndServerError() throws Exception {
-        server.addUser("player01", "pass123", null);
+        String userId = server.addUser("player01", "pass123", null);
         initSdk();
         LoginActivity login = accountLoginView(showLogin());
         String[][] cases = {
@@ -97,6 +97,13 @@ public class AccountTest extends SdkTestCase {
         });
         assertEquals(1, calls.size());
         assertFalse(login.isFinishing());
+
+        // the form shows the name in capitals, and the player types it so
+        type(login, "pb_login_account_username", "PLAYER01");
+        type(login, "pb_login_account_password", "pass123");
+        tap(login, "pb_login_account_login");
+        waitForCalls(2);
+        assertEquals("login 0 " + userId + " 登录成功 0", calls.get(1));
     }
 
     @Test

@@ -49,31 +49,30 @@ public class LibraryTest extends SdkTestCase {
         JSONObject received = new JSONObject(api.parseJsonData(api.getGift("p9")));
         assertEquals("p9", received.getString("package_id"));
         assertFalse(received.getString("gift_code").isEmpty());
-        assertEquals(0, Hotspot.parseJsonList(api.getTweet(1)).size());
-        assertEquals(0, GongLue.pareJson(api.getGongLue(1, 0)).size());
-        Gift none = Gift.pareJson(api.getGifts());
-        assertEquals(0, none.sdkGifts.size() + none.otherGifts.size());
 
         JSONObject gift = new JSONObject().put("id", "1").put("name", "新手礼包").put("content", "金币")
                 .put("get_desc", "登录领取").put("price", "10").put("total_count", 100).put("left_count", 40)
                 .put("status", 1).put("start_time", "2024-05-01 10:00:00").put("end_time", "2024-06-01")
                 .put("get_end", "2024-06-02").put("url", "http://gift");
-        Gift gifts = Gift.pareJson(new JSONObject().put("sdk_package", new JSONArray().put(gift))
-                .put("sq_package", new JSONArray().put(gift)).toString());
+        server.sdkPackages.put(gift);
+        server.sqPackages.put(gift);
+        Gift gifts = Gift.pareJson(api.getGifts());
         assertEquals("2024-05-01", gifts.sdkGifts.get(0).start_time);
         assertEquals(40, gifts.sdkGifts.get(0).residual);
         assertEquals("http://gift", gifts.otherGifts.get(0).url);
         gift.put("start_time", "");
-        assertNull(Gift.pareJson(new JSONObject().put("sdk_package", new JSONArray().put(gift)).toString()));
+        assertNull(Gift.pareJson(api.getGifts()));
 
-        List<GongLue> guides = GongLue.pareJson(new JSONObject().put("list", new JSONArray().put(new JSONObject()
-                .put("title", "入门").put("time", "05-01").put("read_count", "9").put("url", "http://g"))).toString());
+        server.gonglue.put("1", new JSONArray().put(new JSONObject()
+                .put("title", "入门").put("time", "05-01").put("read_count", "9").put("url", "http://g")));
+        assertEquals(0, GongLue.pareJson(api.getGongLue(1, 0)).size());
+        List<GongLue> guides = GongLue.pareJson(api.getGongLue(1, 1));
         assertEquals("入门 9 http://g", guides.get(0).title + " " + guides.get(0).readNum + " " + guides.get(0).url);
         JSONObject parent = new JSONObject().put("title", "a").put("image", "i").put("desc", "d").put("url", "u");
-        List<Hotspot> hot = Hotspot.parseJsonList(new JSONObject().put("list", new JSONArray()
-                .put(new JSONObject().put("time", "1").put("parent", parent))
+        server.tweets.put(new JSONObject().put("time", "1").put("parent", parent))
                 .put(new JSONObject().put("time", "2").put("parent", parent).put("child", new JSONArray()
-                        .put(new JSONObject().put("title", "c").put("image", "ci").put("url", "cu"))))).toString());
+                        .put(new JSONObject().put("title", "c").put("image", "ci").put("url", "cu"))));
+        List<Hotspot> hot = Hotspot.parseJsonList(api.getTweet(1));
         assertEquals("2", hot.get(0).getDate());
         assertEquals("c", hot.get(0).getSubHotspots().get(0).getTitle());
         assertEquals("1", hot.get(1).getDate());

@@ -90,7 +90,11 @@ public class SdkCallsTest extends SdkTestCase {
             File[] logs = new File(game.getFilesDir(), "crash").listFiles();
             assertEquals(1, logs.length);
             assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("IllegalStateException: boom"));
-            assertEquals(Arrays.<Throwable>asList(crash), handedOn);
+            // a second thread's crash right after keeps its own log
+            Exception other = new IllegalStateException("bang");
+            handler.uncaughtException(new Thread(), other);
+            assertEquals(2, new File(game.getFilesDir(), "crash").listFiles().length);
+            assertEquals(Arrays.<Throwable>asList(crash, other), handedOn);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);
         }

@@ -64,6 +64,9 @@ public class UsageLogTest extends SdkTestCase {
         assertEquals(2, server.logs.size());
         assertEquals("旧客服-1-0:2", server.logs.get(0).getString("statistics"));
         assertEquals("客服-1-0:1", server.logs.get(1).getString("statistics"));
+        SpUtils.setIntValue(game, "log_account_gonglue", 3);
+        api.sendMenuLog();
+        assertEquals("攻略:3", server.logs.get(2).getString("statistics"));
 
         SpUtils.setIntValue(game, "log2_1", 4);
         System.setProperty("cn.mj.sdk.server", "http://127.0.0.1:1");

@@ -37,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			File dir = new File(mContext.getFilesDir(), "crash");
 			dir.mkdirs();
 			Date now = new Date();
-			String name = "crash-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(now) + ".log";
+			String name = "crash-" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(now) + "-" + thread.getId() + ".log";
 			PrintWriter writer = new PrintWriter(new FileWriter(new File(dir, name)));
 			writer.println("time: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now));
 			writer.println("thread: " + thread.getName());

@@ -117,7 +117,10 @@ public class LogUtil {
         }
         int my = SpUtils.getIntValue(mContext, "log_account_my");
         if (my > 0) {
-            sb.append("账号:" + my);
+            sb.append("账号:" + my + "|");
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
         }
 
         Logger.d("getMenuLog:" + sb.toString(), "sendLog");
