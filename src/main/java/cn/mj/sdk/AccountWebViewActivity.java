@@ -85,13 +85,11 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 String noticeUrl = Constants.url(Constants.ACCOUNT_NOTICE_UPDATE_URL);
                 String noticeJsonResult = HttpUtil.executeHttpGet(noticeUrl);
                 Message message = new Message();
                 message.obj = noticeJsonResult;
                 handler.sendMessage(message);
-                Looper.loop();
             }
         });
     }
@@ -289,7 +287,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
                         user_info.put("charge_limit_view_cfg", CallbackResultService.mSession.chargeLimitViewCfg);
                         user_info.put("age", CallbackResultService.mSession.age);
 
-                        ext.put("game_version", PhoneInfoUtil.getPhoneSystem());
+                        ext.put("game_version", PhoneInfoUtil.getVersionName(mContext));
                         ext.put("platform_version", "2.0");
 
                         fuse_channel_info.put("game_id", CallbackResultService.mSession.gameId);

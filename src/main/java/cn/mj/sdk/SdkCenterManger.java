@@ -97,7 +97,7 @@ public class SdkCenterManger {
 			Logger.d("decryptResult:"+decryptResult);
 			JSONObject jsonLimit = new JSONObject(decryptResult);
 			// A missing key throws JSONException, which is caught below. Then no dialog is shown
-			// and no charge callback fires.
+			// and the charge callback gets a failure.
 			JSONObject limit_cfg = jsonLimit.getJSONObject("charge_limit_cfg");
 			JSONObject charge_nonage_cfg = jsonLimit.getJSONObject("charge_nonage_cfg");
 			int charge_real_name_cfg = jsonLimit.getInt("charge_real_name_cfg");
@@ -145,6 +145,7 @@ public class SdkCenterManger {
 			checkLimit(activity, mode, type, charge_nonage_cfg_type, info, chargeCallBack);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			chargeCallBack.callback(1, "支付失败");
 		}
 	}
 

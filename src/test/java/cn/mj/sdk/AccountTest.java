@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.mj.sdk.apiAndCallback.LoginCallback;
 import cn.mj.sdk.dataBase.UserDatabase;
 import cn.mj.sdk.entry.UserInfo;
 import cn.mj.sdk.util.ResIdManger;
+import cn.mj.sdk.util.UserFileUtil;
 import cn.mj.sdk.util.Utils;
 
 import java.io.File;
@@ -48,7 +50,12 @@ public class AccountTest extends SdkTestCase {
         });
         assertEquals("player01", UserDatabase.getInstance(game).getAllSessions()[0].userName);
 
-        SdkCenterManger.getInstance().showReloginView(game, null);
+        SdkCenterManger.getInstance().showReloginView(game, new LoginCallback() {
+            @Override
+            public void callback(int code, String userId, String username, String token, String platform, int age) {
+                calls.add("login " + code);
+            }
+        });
         login = accountLoginView(startNext(LoginActivity.class));
         type(login, "pb_login_account_username", "");
         type(login, "pb_login_account_password", "");
@@ -62,6 +69,18 @@ public class AccountTest extends SdkTestCase {
         assertEquals("player01", text(login, "pb_login_account_username"));
         assertEquals("pass123", text(login, "pb_login_account_password"));
         assertFalse(popup.isShowing());
+
+        // the password changed since: the saved account takes the new one
+        server.user("player01").put("password", "pass456");
+        type(login, "pb_login_account_password", "pass456");
+        tap(login, "pb_login_account_login");
+        waitForCalls(3);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "pass456".equals(UserFileUtil.getInstance(saved.getPath()).getUsers().get(0).getUserPassword());
+            }
+        });
     }
 
     @Test

@@ -2,13 +2,16 @@ package cn.mj.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -37,6 +40,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,6 +67,9 @@ public class FloatBallTest extends SdkTestCase {
         touch(ball, target, MotionEvent.ACTION_MOVE, 120, y + 20);
         assertEquals(100, lp.x);
         assertEquals(y, lp.y);
+        // once dragging, a small step follows the finger too
+        touch(ball, target, MotionEvent.ACTION_MOVE, 125, y + 20);
+        assertEquals(105, lp.x);
         touch(ball, target, MotionEvent.ACTION_UP, 120, y + 20);
         assertEquals(0, lp.x);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -75,6 +82,23 @@ public class FloatBallTest extends SdkTestCase {
         touch(ball, target, MotionEvent.ACTION_UP, dm.widthPixels - 40, y + 220);
         assertEquals(dm.widthPixels, lp.x);
         assertEquals(y + 200, lp.y);
+
+        // another activity's init leaves the binding where it is; destroy unbinds the game's
+        FloatBall.getInstance().init(Robolectric.buildActivity(NeverBound.class).setup().get());
+        FloatBall.getInstance().destroy();
+        assertNotNull(shadowOf(game).getNextStoppedService());
+        // a destroy before the service connects still unbinds and stops it
+        FloatBall.getInstance().init(game);
+        FloatBall.getInstance().destroy();
+        assertNotNull(shadowOf(game).getNextStoppedService());
+    }
+
+    /** An activity that never bound a service, so unbinding one fails as on a device. */
+    public static class NeverBound extends Activity {
+        @Override
+        public void unbindService(ServiceConnection conn) {
+            throw new IllegalArgumentException("Service not registered: " + conn);
+        }
     }
 
     @Test
@@ -156,6 +180,7 @@ public class FloatBallTest extends SdkTestCase {
         assertFalse(CallbackResultService.isLogin);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("cn.qianxi.change.user", sent.get(sent.size() - 1).getAction());
+        waitForLoopersToQuit();
     }
 
     @Test
@@ -213,6 +238,7 @@ public class FloatBallTest extends SdkTestCase {
         assertEquals(1, players.size());
         assertEquals(ResIdManger.getResId(game, "raw", "sound"), players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        waitForLoopersToQuit();
     }
 
     /** Logs in as player01 through the account screen; returns the float ball the login built. */

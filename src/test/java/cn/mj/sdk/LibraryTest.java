@@ -2,16 +2,23 @@ package cn.mj.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.mj.sdk.apiAndCallback.AccountClientApiUtil;
+import cn.mj.sdk.entry.DeviceProperties;
 import cn.mj.sdk.entry.Gift;
 import cn.mj.sdk.entry.GongLue;
 import cn.mj.sdk.entry.Hotspot;
@@ -19,17 +26,27 @@ import cn.mj.sdk.entry.Session;
 import cn.mj.sdk.ui.GiftDialog;
 import cn.mj.sdk.ui.ProgressWebView;
 import cn.mj.sdk.ui.SetLimitDialog;
+import cn.mj.sdk.util.FileCache;
 import cn.mj.sdk.util.MemoryCache;
+import cn.mj.sdk.util.PhoneInfoUtil;
+import cn.mj.sdk.util.PrePareCapture;
 import cn.mj.sdk.util.ResIdManger;
+import cn.mj.sdk.util.StrUtil;
 
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 public class LibraryTest extends SdkTestCase {
 
@@ -111,6 +128,17 @@ public class LibraryTest extends SdkTestCase {
         assertEquals(12, new ProgressWebView(game).progressbar.getLayoutParams().height);
         assertEquals(12, new ProgressWebView(game, Robolectric.buildAttributeSet().build())
                 .progressbar.getLayoutParams().height);
+        ProgressWebView web = new ProgressWebView(game);
+        ShadowWebView page = shadowOf((WebView) web.getView());
+        // a tap on a link after the player has gone from page a to b: loaded once, by the view itself
+        page.pushEntryToHistory(server.url() + "/page/a");
+        page.pushEntryToHistory(server.url() + "/page/b");
+        String link = server.url() + "/page/c";
+        page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+        assertTrue(web.overrideUrlLoading(web, link));
+        // a download that no app can open is dropped
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.getDownloadListener().onDownloadStart("nowhere://file.apk", "", "", "", 0);
 
         MemoryCache cache = MemoryCache.getInstance(game);
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -122,6 +150,38 @@ public class LibraryTest extends SdkTestCase {
 
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         view(test, "pb_login_account_register");
+    }
+
+    @Test
+    @Config(qualifiers = "tvdpi")
+    public void helpersOnPlainInput() throws Exception {
+        assertEquals("a@example.com", StrUtil.getDisplayEmail("a@example.com"));
+        assertEquals("pl******01@example.com", StrUtil.getDisplayEmail("player01@example.com"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar monday = Calendar.getInstance(), sunday = Calendar.getInstance();
+        monday.setTime(day.parse(StrUtil.getMonOfWeek()));
+        sunday.setTime(day.parse(StrUtil.getSunOfWeek()));
+        assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK));
+        assertEquals(Calendar.SUNDAY, sunday.get(Calendar.DAY_OF_WEEK));
+        String today = day.format(new Date());
+        assertTrue(StrUtil.getMonOfWeek().compareTo(today) <= 0 && StrUtil.getSunOfWeek().compareTo(today) >= 0);
+
+        // a wifi-only device, and a manifest without meta-data
+        ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(PhoneInfoUtil.checkNetworkState(game));
+        assertEquals(0, PhoneInfoUtil.getplatformChanleId(game));
+        // phone-state reads refused
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertNull(new DeviceProperties(game).imei);
+
+        // a capture already on disk loads at a density between 1 and 1.5
+        String url = server.url() + "/img/capture.png";
+        FileOutputStream out = new FileOutputStream(new FileCache(game).getFile(url, 7));
+        Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        assertNotNull(PrePareCapture.getInstance(game).loadCapture(url, 7, 0, 0));
     }
 
     private static String text(Dialog dialog, String id) {

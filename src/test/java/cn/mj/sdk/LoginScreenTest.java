@@ -69,7 +69,16 @@ public class LoginScreenTest extends SdkTestCase {
         assertEquals("初始化失败, 游戏未配置", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
+        // an answer of code 0 whose config lacks a key is no success either
         server.initFailure = null;
+        Object help = server.initConfig.remove("help_url");
+        SdkCenterManger.getInstance().showloginView(game, player);
+        assertProgress();
+        waitForCalls(3);
+        assertEquals("login 1 null 初始化异常, 无法登陆 0", calls.get(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        server.initConfig.put("help_url", help);
         SdkCenterManger.getInstance().showloginView(game, player);
         final Dialog progress = assertProgress();
         waitFor(new Callable<Boolean>() {
@@ -85,7 +94,7 @@ public class LoginScreenTest extends SdkTestCase {
         view(login, "pb_login_account_fast_register");
         view(login, "pb_login_phone_phone_register");
         assertNull(login.findViewById(id("pb_login_auto_change_account")));
-        assertEquals(2, calls.size());
+        assertEquals(3, calls.size());
     }
 
     @Test

@@ -28,6 +28,7 @@ import cn.mj.sdk.util.ResIdManger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -119,6 +120,22 @@ public abstract class SdkTestCase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no task of the SDK sits in a looper: its workers quit theirs when done. */
+    protected static void waitForLoopersToQuit() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    String frames = Arrays.toString(stack);
+                    if (frames.contains("android.os.Looper.loop") && frames.contains("cn.mj.sdk.")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     protected static QianxiinitInfo initInfo() {

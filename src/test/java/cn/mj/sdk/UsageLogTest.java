@@ -55,6 +55,8 @@ public class UsageLogTest extends SdkTestCase {
         ClientApiUtil api = ClientApiUtil.getInstance(game);
         SpUtils.setStringValue(game, "menu_1", "旧客服");
         SpUtils.setIntValue(game, "log_1_0", 2);
+        // a count kept for a menu row the menu no longer has
+        SpUtils.setIntValue(game, "log_2_0", 1);
         api.sendFloatViewLog();
         SpUtils.setStringValue(game, "menu_1", "别名");
         SpUtils.setIntValue(game, "log_1_0", 1);

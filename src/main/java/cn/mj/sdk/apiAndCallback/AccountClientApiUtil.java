@@ -803,7 +803,7 @@ public class AccountClientApiUtil extends ClientApiUtil {
         Logger.d("parseJsonData exception ");
         e.printStackTrace();
       }catch (Throwable e){
-
+        e.printStackTrace();
       }
       return json_data;
     }

@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -67,7 +68,7 @@ public class ClientApiUtil {
 	protected Context mContext;
 	private static ClientApiUtil appClient;
 	protected static String gameId, gameName, fromId;
-	Map<String, Bitmap> mapBitmaps = new HashMap<String, Bitmap>();
+	Map<String, Bitmap> mapBitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	
 	
 	private boolean firstSend = true;
@@ -101,7 +102,7 @@ public class ClientApiUtil {
 			map.put("operator", PhoneInfoUtil.getOper(mContext));
 			map.put("location", PhoneInfoUtil.getLocation(mContext));
 
-			map.put("game_version", PhoneInfoUtil.getPhoneSystem());
+			map.put("game_version", PhoneInfoUtil.getVersionName(mContext));
 			map.put("simulator", "0");
 			map.put("version", "2.0");
 		} catch (JSONException e) {
@@ -233,7 +234,6 @@ public class ClientApiUtil {
 		ThreadManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Logger.d("red dot update url:" + url);
 				String result = readJsonData(doRequest(url));
 				if (TextUtils.isEmpty(result)) {
@@ -243,7 +243,6 @@ public class ClientApiUtil {
 				Message message = new Message();
 				message.obj = result;
 				handler.sendMessage(message);
-				Looper.loop();
 			}
 		});
 	}
@@ -720,7 +719,6 @@ public class ClientApiUtil {
 		ThreadManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Bitmap bitmap = null;
 				Message message = new Message();
 				Bundle data = new Bundle();
@@ -740,7 +738,6 @@ public class ClientApiUtil {
 					message.obj = imageView;
 					bitHandler.sendMessage(message);
 				}
-				Looper.loop();
 			}
 		});
 	}
@@ -780,7 +777,6 @@ public class ClientApiUtil {
 		ThreadManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Bitmap bitmap = null;
 				Message message = new Message();
 				Bundle data = new Bundle();
@@ -800,13 +796,11 @@ public class ClientApiUtil {
 					message.obj = imageView;
 					bitHandler.sendMessage(message);
 				}
-				Looper.loop();
 			}
 		});
 		ThreadManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Bitmap bitmap = null;
 				Message message = new Message();
 				Bundle data = new Bundle();
@@ -826,7 +820,6 @@ public class ClientApiUtil {
 					message.obj = imageView;
 					bitHandler.sendMessage(message);
 				}
-				Looper.loop();
 			}
 		});
 	}

@@ -3,7 +3,7 @@ package cn.mj.sdk.downloadMeans;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// Shared worker pool; unbounded because some tasks park their thread in Looper.loop() for good.
+// Shared worker pool; unbounded, as each request holds its worker while it waits on the network.
 public class ThreadManager {
 
     private static ThreadManager instance;

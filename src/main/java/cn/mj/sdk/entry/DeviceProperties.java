@@ -45,7 +45,8 @@ public class DeviceProperties implements Serializable {
 
     /**
      * The MissingPermission lint check is suppressed, so nothing here checks that the telephony
-     * and location reads are permitted before they run.
+     * and location reads are permitted before they run; where the identifier reads are refused,
+     * imsi and imei stay null.
      */
     @SuppressLint("MissingPermission")
     public DeviceProperties(Context context){
@@ -53,8 +54,12 @@ public class DeviceProperties implements Serializable {
         product = sb.append(Build.BRAND).append(" ").append(Build.MODEL).toString();
         sdkVersion = Build.VERSION.RELEASE;
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        imsi = telManager.getSubscriberId();
-        imei = telManager.getDeviceId();
+        try {
+            imsi = telManager.getSubscriberId();
+            imei = telManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         opreater = getOper(context);
         // Whole seconds as a string, e.g. 1700000000123 ms becomes "1700000000".
         startTime = System.currentTimeMillis() / 1000 + "";

@@ -221,6 +221,7 @@ public class InitResult {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = null;
         } catch (Exception e) {
             result = null;
         }

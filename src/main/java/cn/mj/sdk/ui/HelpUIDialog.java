@@ -22,12 +22,13 @@ import cn.mj.sdk.CallbackResultService;
 public class HelpUIDialog extends AlertDialog implements View.OnClickListener {
 
 
-    private Activity context;
+    private Context context;
     private Button copyQQ,connectQQ;
     private String qq;
 
     public HelpUIDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     protected HelpUIDialog(Activity context, int themeResId) {

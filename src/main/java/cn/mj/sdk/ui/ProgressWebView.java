@@ -1,5 +1,6 @@
 package cn.mj.sdk.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,10 +43,14 @@ public class ProgressWebView extends WebView {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Downloads are not fetched in the view; the URL goes to whatever app handles
-                // ACTION_VIEW. Nothing catches a failure here.
+                // ACTION_VIEW, and is dropped when no app does.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -67,7 +72,11 @@ public class ProgressWebView extends WebView {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -100,8 +109,8 @@ public class ProgressWebView extends WebView {
     }
 
     /**
-     * Always returns false, so the WebView continues its own handling in every case. Exceptions
-     * are only printed.
+     * Returns true once it has loaded the URL itself, so the WebView does not load it again;
+     * otherwise false, and the WebView continues its own handling. Exceptions are only printed.
      */
     public boolean overrideUrlLoading(WebView view, String url) {
         try{
@@ -113,6 +122,7 @@ public class ProgressWebView extends WebView {
             }
             Logger.d(TAG, "shouldOverrideUrlLoading url=" + url);
             view.loadUrl(url);
+            return true;
         }
         catch(Exception e){
             e.printStackTrace();

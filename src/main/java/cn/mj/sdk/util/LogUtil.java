@@ -28,7 +28,7 @@ public class LogUtil {
                     } else {
                         if (i == 9) {// 广告
                             sb.append("广告-" + i + "-" + j + ":" + times + "|");
-                            break;
+                            continue;
                         }
                         // On the first send the name saved under "menu_i" by the previous first
                         // send wins, so counts keep the label that was shown when they were
@@ -42,7 +42,8 @@ public class LogUtil {
                         }
                         // 理论上的数，可能与实际不对应
                         if (CallbackResultService.initResult != null
-                                && CallbackResultService.initResult.getFloatMenus() != null) {
+                                && CallbackResultService.initResult.getFloatMenus() != null
+                                && i <= CallbackResultService.initResult.getFloatMenus().size()) {
                             sb.append(((FloatMenu) CallbackResultService.initResult.getFloatMenus().get(i - 1))
                                     .getName() + "-" + i + "-" + j + ":" + times + "|");
                         }

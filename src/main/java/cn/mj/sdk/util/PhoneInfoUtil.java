@@ -319,9 +319,11 @@ public class PhoneInfoUtil {
 	        //获得网络连接服务         
 	        ConnectivityManager connManager = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);         
 	        // 获取GPRS状态     
-	        NetworkInfo.State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();  
+	        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 	        //获取WIFI状态     
-	        NetworkInfo.State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+	        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 	        // Either transport counts as online, and CONNECTING counts the same as CONNECTED.
 	        if(mobile == NetworkInfo.State.CONNECTED  
 	        		|| mobile == NetworkInfo.State.CONNECTING)    
@@ -534,9 +536,9 @@ public class PhoneInfoUtil {
 	    	try {
 				ApplicationInfo info = pm.getApplicationInfo(ctx.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
 				Bundle meta = info.metaData;
-				// getInt returns 0 when the key is absent. 0 is also returned when the package
-				// lookup fails.
-				int vc = meta.getInt("pb_Platform_ChanleId");
+				// getInt returns 0 when the key is absent. 0 is also returned when the manifest has
+				// no meta-data or the package lookup fails.
+				int vc = meta == null ? 0 : meta.getInt("pb_Platform_ChanleId");
 				return vc;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

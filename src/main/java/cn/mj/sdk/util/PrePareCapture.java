@@ -326,7 +326,7 @@ public class PrePareCapture {
 	}
 
 	/**
-	 * Densities matching none of the branches, such as 1.3, leave w and h at 0.
+	 * Densities between 1 and 1.5, such as 1.33, take the sizes of 1.5.
 	 */
 	public Gallery.LayoutParams getSmallLayoutParams() {
 		Gallery.LayoutParams lp = null;
@@ -349,7 +349,7 @@ public class PrePareCapture {
 					w = 240;
 					h = 160;
 
-				} else if (density == 1.5) {
+				} else if (density <= 1.5) {
 					w = 432;
 					h = 288;
 
@@ -372,7 +372,7 @@ public class PrePareCapture {
 					w = 160;
 					h = 240;
 
-				} else if (density == 1.5) {
+				} else if (density <= 1.5) {
 					w = 192;
 					h = 288;
 
@@ -411,7 +411,7 @@ public class PrePareCapture {
 
 					bitmap1 = getBitmap(path, TYPE_FIX);
 
-				} else if (density == 1.5) {
+				} else if (density <= 1.5) {
 					bitmap1 = getScaleBitmap(path, 432, 288);
 				}
 
@@ -428,7 +428,7 @@ public class PrePareCapture {
 				} else if (density == 1) {
 					bitmap1 = getBitmap(path, TYPE_FIX);
 
-				} else if (density == 1.5) {
+				} else if (density <= 1.5) {
 					bitmap1 = getScaleBitmap(path, 192, 288);
 				}
 
@@ -436,7 +436,6 @@ public class PrePareCapture {
 
 		}
 
-		// Null for densities between 1 and 1.5 exclusive.
 		return bitmap1;
 	}
 
@@ -462,7 +461,7 @@ public class PrePareCapture {
 
 					bitmap1 = getBitmap(path, TYPE_FIX);
 
-				} else if (density == 1.5) {
+				} else if (density <= 1.5) {
 					bitmap1 = getScaleBitmap(path, 432, 288);
 				}
 
@@ -479,7 +478,7 @@ public class PrePareCapture {
 				} else if (density == 1) {
 					bitmap1 = getBitmap(path, TYPE_FIX);
 
-				} else if (density == 1.5) {
+				} else if (density <= 1.5) {
 					bitmap1 = getScaleBitmap(path, 240, 360);
 				}
 

@@ -97,7 +97,7 @@ public class StrUtil {
         if (data == null) {
             return 0;
         } else {
-            return Integer.parseInt((String)data);
+            return Integer.parseInt(String.valueOf(data));
         }
     }
     
@@ -111,7 +111,7 @@ public class StrUtil {
         if (data == null) {
             return 0f;
         } else {
-            return Float.parseFloat((String)data);
+            return Float.parseFloat(String.valueOf(data));
         }
     }
     
@@ -161,7 +161,8 @@ public class StrUtil {
      
      public static String getMonOfWeek() {
     	 Calendar calendar = Calendar.getInstance();
-    	 calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMinimum(Calendar.DAY_OF_WEEK));
+    	 calendar.setFirstDayOfWeek(Calendar.MONDAY);
+    	 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
          String first = sdf.format(calendar.getTime());
          return first;
@@ -169,7 +170,8 @@ public class StrUtil {
      
      public static String getSunOfWeek() {
     	 Calendar calendar = Calendar.getInstance();
-    	 calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMaximum(Calendar.DAY_OF_WEEK));
+    	 calendar.setFirstDayOfWeek(Calendar.MONDAY);
+    	 calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
          String last = sdf.format(calendar.getTime());
          return last;
@@ -257,7 +259,7 @@ public class StrUtil {
       * @return
       */
      public static Date getStrByDataTime(String time, String pattern) {
-     	if (null == time) {
+     	if (TextUtils.isEmpty(time)) {
      		return new Date();
      	}
      	if (null == pattern) {
@@ -406,8 +408,8 @@ public class StrUtil {
 	        String thisEmail = new String(email);
 	        String emailHead = thisEmail.split("@")[0];
 	        String emailFoot = thisEmail.split("@")[1];
-	        String emailHeadHead = emailHead.substring(0,2);
-	        String emailHeadFoot = emailHead.substring(emailHead.length() - 2,emailHead.length());
+	        String emailHeadHead = emailHead.substring(0,Math.min(2, emailHead.length()));
+	        String emailHeadFoot = emailHead.substring(Math.max(0, emailHead.length() - 2),emailHead.length());
 	        if(emailHead.length()>4){
 	            thisEmail = emailHeadHead+"******"+emailHeadFoot+"@"+emailFoot;
 	        }

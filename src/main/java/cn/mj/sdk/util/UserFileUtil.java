@@ -79,7 +79,9 @@ public class UserFileUtil {
 					}
 					boolean isCommonNow = false;
 					if (commonUser.getUserName().equals(userInfo.getUserName())) {
-						commonUser.setLoginTimes(commonUser.getLoginTimes() + 1);
+						// this login's record, password and phone included, takes the common place
+						userInfo.setLoginTimes(commonUser.getLoginTimes() + 1);
+						commonUser = userInfo;
 						isCommonNow = true;
 					}
 					userInfos.add(commonUser);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
+import cn.mj.sdk.entry.Session;
 import cn.mj.sdk.util.ResIdManger;
 
 import java.util.concurrent.Executors;
@@ -84,10 +85,11 @@ public class AutoLoginView extends BaseStackView {
 
         @Override
         protected String doInBackground(Integer... params) {
-            if (CallbackResultService.mSession == null) {
+            Session session = CallbackResultService.mSession;
+            if (session == null) {
                 return "";
             }
-            return ClientApiUtil.getInstance(mContext).login(CallbackResultService.mSession.userName, CallbackResultService.mSession.password);
+            return ClientApiUtil.getInstance(mContext).login(session.userName, session.password);
         }
 
         @Override

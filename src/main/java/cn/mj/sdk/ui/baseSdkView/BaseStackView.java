@@ -437,11 +437,13 @@ public class BaseStackView {
         getCode.setText("等待" + waitTime + "s");
 
         getCode.postDelayed(new Runnable() {
+            // each countdown counts on its own
+            private int left = waitTime;
+
             @Override
             public void run() {
-                waitTime--;
-                if (waitTime <= 0) {
-                    waitTime = 60;
+                left--;
+                if (left <= 0) {
                     getCode.setText("获取验证码");
                     getCode.setClickable(true);
 
@@ -452,7 +454,7 @@ public class BaseStackView {
                     return;
                 }
 
-                getCode.setText("等待" + waitTime + "s");
+                getCode.setText("等待" + left + "s");
                 getCode.postDelayed(this, 1000);
             }
         }, 1000);

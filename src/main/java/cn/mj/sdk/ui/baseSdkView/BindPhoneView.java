@@ -102,6 +102,7 @@ public class BindPhoneView extends BaseStackView {
                         notifyLoginSuccess(context, listener);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUitl.ToastMessage(context, "手机绑定失败");
                     }
                 }
             });

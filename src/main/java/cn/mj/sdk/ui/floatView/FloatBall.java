@@ -8,8 +8,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Singleton front for FloatBallService. Every call is a no-op until the service connection has
- * delivered the service.
+ * Singleton front for FloatBallService. Every call but destroy is a no-op until the service
+ * connection has delivered the service.
  */
 public class FloatBall {
 	private FloatBallService floatBallService = null;
@@ -35,9 +35,9 @@ public class FloatBall {
 	 * binding supplies the reference.
 	 */
 	public void init(Activity context) {
-		mContext = context;
 		if (floatBallService == null) {
-			
+			// the activity that binds is the one that unbinds at destroy
+			mContext = context;
 			synchronized(FloatBall.class){
 				intent = new Intent(mContext, FloatBallService.class);
 				mContext.startService(intent);
@@ -82,12 +82,13 @@ public class FloatBall {
 	}
 	
 	/**
-	 * Only acts once connected. It tears down the view, unbinds and stops the service, then clears
-	 * the singleton so getInstance builds a new one.
+	 * Acts once init has bound the service, even before it is connected. It tears down the view,
+	 * unbinds and stops the service, then clears the singleton so getInstance builds a new one.
 	 */
 	public void destroy() {
-		if (floatBallService != null) {
-			floatBallService.destroy();
+		if (intent != null) {
+			if (floatBallService != null)
+				floatBallService.destroy();
 			mContext.unbindService(serviceConnection);
 			mContext.stopService(intent);
 			floatBall = null;

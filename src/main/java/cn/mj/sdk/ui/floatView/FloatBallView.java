@@ -33,7 +33,6 @@ import android.widget.PopupWindow.OnDismissListener;
 import cn.mj.sdk.CallbackResultService;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
-import cn.mj.sdk.downloadMeans.ThreadManager;
 import cn.mj.sdk.ui.ActicitySide;
 import cn.mj.sdk.util.DimensionUtil;
 import cn.mj.sdk.util.Logger;
@@ -373,8 +372,8 @@ public class FloatBallView extends FrameLayout implements OnTouchListener {
 				// 获得x-y坐标
 				float mMoveStartX = event.getX();
 				float mMoveStartY = event.getY();
-				// 如果移动量大于10才移动
-				if (Math.abs(touchStartX - mMoveStartX) > 10
+				// 如果移动量大于10才开始移动, 之后每一步都跟随
+				if (isMoved || Math.abs(touchStartX - mMoveStartX) > 10
 						|| Math.abs(touchStartY - mMoveStartY) > 10) {
 					// 更新浮动窗口位置参数
 					isMoved = true;
@@ -529,7 +528,8 @@ public class FloatBallView extends FrameLayout implements OnTouchListener {
 			}
 		};
 
-		ThreadManager.getInstance().execute(new Runnable() {
+		// A thread of its own: its looper takes the user-info answer, then quits with it.
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
@@ -553,14 +553,15 @@ public class FloatBallView extends FrameLayout implements OnTouchListener {
 										handler.sendMessage(message);
 									} catch (JSONException e) {
 										e.printStackTrace();
+									} finally {
+										Looper.myLooper().quit();
 									}
 								}
 							});
+					Looper.loop();
 				}
-
-				Looper.loop();
 			}
-		});
+		}).start();
 
 	}
 
