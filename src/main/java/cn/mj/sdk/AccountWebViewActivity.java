@@ -287,7 +287,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
                         user_info.put("charge_limit_view_cfg", CallbackResultService.mSession.chargeLimitViewCfg);
                         user_info.put("age", CallbackResultService.mSession.age);
 
-                        ext.put("game_version", PhoneInfoUtil.getVersionName(mContext));
+                        ext.put("game_version", PhoneInfoUtil.getVersionCode(mContext));
                         ext.put("platform_version", "2.0");
 
                         fuse_channel_info.put("game_id", CallbackResultService.mSession.gameId);

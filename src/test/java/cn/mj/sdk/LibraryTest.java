@@ -181,7 +181,7 @@ public class LibraryTest extends SdkTestCase {
         FileOutputStream out = new FileOutputStream(new FileCache(game).getFile(url, 7));
         Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        assertNotNull(PrePareCapture.getInstance(game).loadCapture(url, 7, 0, 0));
+        assertNotNull(PrePareCapture.create(game).loadCapture(url, 7, 0, 0));
     }
 
     private static String text(Dialog dialog, String id) {

@@ -102,7 +102,7 @@ public class ClientApiUtil {
 			map.put("operator", PhoneInfoUtil.getOper(mContext));
 			map.put("location", PhoneInfoUtil.getLocation(mContext));
 
-			map.put("game_version", PhoneInfoUtil.getVersionName(mContext));
+			map.put("game_version", PhoneInfoUtil.getVersionCode(mContext));
 			map.put("simulator", "0");
 			map.put("version", "2.0");
 		} catch (JSONException e) {

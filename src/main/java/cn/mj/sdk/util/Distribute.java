@@ -45,7 +45,7 @@ public class Distribute {
     }
 
     public boolean processParamTTN() {
-        if (tt_app_id != null && tt_app_name != null && Build.VERSION.SDK_INT >= 29) {
+        if (tt_app_id != null && tt_app_name != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         return false;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.mj.sdk.CallbackResultService;
-import cn.mj.sdk.entry.FloatMenu;
 
 /**
  * Builds and clears usage counters kept in SpUtils. Each generate method pairs with a reset method
@@ -44,7 +43,7 @@ public class LogUtil {
                         if (CallbackResultService.initResult != null
                                 && CallbackResultService.initResult.getFloatMenus() != null
                                 && i <= CallbackResultService.initResult.getFloatMenus().size()) {
-                            sb.append(((FloatMenu) CallbackResultService.initResult.getFloatMenus().get(i - 1))
+                            sb.append(CallbackResultService.initResult.getFloatMenus().get(i - 1)
                                     .getName() + "-" + i + "-" + j + ":" + times + "|");
                         }
                     }
@@ -57,7 +56,7 @@ public class LogUtil {
                 && CallbackResultService.initResult.getFloatMenus() != null) {
             for (int i = 1; i < CallbackResultService.initResult.getFloatMenus().size() + 1; i++) {
                 SpUtils.setStringValue(mContext, "menu_" + i,
-                        ((FloatMenu) CallbackResultService.initResult.getFloatMenus().get(i - 1)).getName());
+                        CallbackResultService.initResult.getFloatMenus().get(i - 1).getName());
             }
         }
         // Drops the trailing separator.
@@ -140,26 +139,26 @@ public class LogUtil {
      * incremented and written back.
      */
     public static void setMenulog(Context mContext, int page) {
-        String spName = null;
+        String spKey = null;
         switch (page) {
             case 0:
-                spName = "log_account_hot";
+                spKey = "log_account_hot";
                 break;
             case 1:
-                spName = "log_account_gift";
+                spKey = "log_account_gift";
                 break;
             case 2:
-                spName = "log_account_gonglue";
+                spKey = "log_account_gonglue";
                 break;
             case 3:
-                spName = "log_account_my";
+                spKey = "log_account_my";
                 break;
             default:
                 break;
         }
-        int count = SpUtils.getIntValue(mContext, spName);
+        int count = SpUtils.getIntValue(mContext, spKey);
         count++;
-        SpUtils.setIntValue(mContext, spName, count);
-        Logger.d("" + spName + ":" + count, "sendLog");
+        SpUtils.setIntValue(mContext, spKey, count);
+        Logger.d("" + spKey + ":" + count, "sendLog");
     }
 }

@@ -3,6 +3,7 @@ package cn.mj.sdk.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
+import android.util.DisplayMetrics;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,7 +33,7 @@ public class MemoryCache {
 		mMaxSize = 1024 * 1024 * 8;
 		// Scales by density relative to 160 dpi, never below 1x; e.g. 480 dpi gives 8 MB * 3 =
 		// 25165824 bytes.
-		mMaxSize = (int) (mMaxSize * Math.max(ctx.getResources().getDisplayMetrics().densityDpi / 160f
+		mMaxSize = (int) (mMaxSize * Math.max(ctx.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT
 				, 1f));
 		Logger.d("缓存大小---" + mMaxSize);
 		mCache = new LruCache<String, Bitmap>(mMaxSize) {

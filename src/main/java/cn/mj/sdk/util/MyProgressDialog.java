@@ -2,6 +2,7 @@ package cn.mj.sdk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ class MyProgressDialog extends Dialog {
 
 	public MyProgressDialog(Context context) {
 		super(context);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setDimAmount(0.8f);
 		// Must come before setContentView, as Android requires for window features.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

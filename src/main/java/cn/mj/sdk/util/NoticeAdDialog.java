@@ -3,6 +3,7 @@ package cn.mj.sdk.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ class NoticeAdDialog extends Dialog {
                           final String adTitle) {
         super(context);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Requested before setContentView at the end of the constructor, as Android requires.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

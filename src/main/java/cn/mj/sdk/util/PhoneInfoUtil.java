@@ -36,43 +36,43 @@ public class PhoneInfoUtil {
 	 */
 	public static String getOper(Context ctx){
 		// "4" is kept when the SIM operator string is empty or the lookup throws.
-		String simOpInfos = "4";
+		String oper = "4";
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-			String simOpInfo = tm.getSimOperator();
-		    if(simOpInfo.length()>0){
-				simOpInfos = simOpInfo;
+			String simOperator = tm.getSimOperator();
+		    if(simOperator.length()>0){
+				oper = simOperator;
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
-			return simOpInfos;
+			return oper;
 		}
-		return simOpInfos;
+		return oper;
 	}
 	/**
 	 * 获取当前手机运行商
 	 * 移动:CM,联通:CU,电信:CT，其他:OTHER
 	 */
 	public static String getOperate(Context ctx){
-		String simOpInfo = "OTHER";
+		String operator = "OTHER";
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-			String simOpInfos = tm.getSimOperator();
+			String simOperator = tm.getSimOperator();
 		    // An empty operator code, or any code not listed below, leaves "OTHER".
-		    if(simOpInfos.length()>0){
-				if(simOpInfos.equals("46000")||simOpInfos.equals("46002")){
-					simOpInfo = "CM";
-			    } else if(simOpInfos.equals("46001")){
-			    	simOpInfo = "CU";
-			    } else if(simOpInfos.equals("46003")){
-			    	simOpInfo = "CT";
+		    if(simOperator.length()>0){
+				if(simOperator.equals("46000")||simOperator.equals("46002")){
+					operator = "CM";
+			    } else if(simOperator.equals("46001")){
+			    	operator = "CU";
+			    } else if(simOperator.equals("46003")){
+			    	operator = "CT";
 			    }
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
-			return simOpInfo;
+			return operator;
 		}
-		return simOpInfo;
+		return operator;
 	}
 	/**
 	 * 获取当前手机号码
@@ -102,8 +102,8 @@ public class PhoneInfoUtil {
 			// The id is the MD5 of model, then MAC, then IMEI. Changing the order or any part
 			// changes every uname already stored. A null part is joined as the text "null" rather
 			// than failing.
-			String uex = getPhoneType()+getMacAddress(ctx)+getImeiCode(ctx);
-			uname = EncoderUtil.encodeByMD5(uex);
+			String idSource = getPhoneType()+getMacAddress(ctx)+getImeiCode(ctx);
+			uname = EncoderUtil.encodeByMD5(idSource);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return uname;
@@ -183,11 +183,9 @@ public class PhoneInfoUtil {
 	 * 0:是,1:否
 	 */
 	public static String getIsSdCard(){
-		String yorn = "";
 		// The meaning is inverted from a yes/no flag: "0" means storage is mounted and "1" means
 		// any other state.
-		yorn = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)?"0":"1";
-		return yorn;
+		return android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)?"0":"1";
 	}
 	/**
 	 * 获取当前手机mac地址
@@ -234,10 +232,10 @@ public class PhoneInfoUtil {
 		try {
 			Location location = LocationUtil.getLocations(ctx);
 			if(location!=null){
-				double longitude_double = location.getLatitude();  
-		        double latitude_double = location.getLongitude();  
+				double latitude = location.getLatitude();  
+		        double longitude = location.getLongitude();  
 		        // The result is the latitude value, a comma, then the longitude value.
-		        locations = longitude_double+","+latitude_double;
+		        locations = latitude+","+longitude;
 			}
 		} catch (Exception e) {
 			return locations;
@@ -254,8 +252,8 @@ public class PhoneInfoUtil {
 		try {
 			// Same inputs as getUname without the model, so the two ids never match for the same
 			// device.
-			String mobiles = getMacAddress(ctx)+getImeiCode(ctx);
-			mobile = EncoderUtil.encodeByMD5(mobiles);
+			String idSource = getMacAddress(ctx)+getImeiCode(ctx);
+			mobile = EncoderUtil.encodeByMD5(idSource);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return mobile;
@@ -344,15 +342,13 @@ public class PhoneInfoUtil {
 	 * @return
 	 */
 	public static String getDisplay(Context ctx) {
-		String ret = "";
 		WindowManager wm = (WindowManager) ctx
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
 		int witdh = metrics.widthPixels;
 		int height = metrics.heightPixels;
-		ret = witdh + "*" + height;
-		return ret;
+		return witdh + "*" + height;
 	}
 	/**
 	 * 获取屏幕宽度
@@ -362,8 +358,7 @@ public class PhoneInfoUtil {
 	public static int getDisplayWidth(Activity act){
 		DisplayMetrics metrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int witdh = metrics.widthPixels;
-		return witdh;
+		return metrics.widthPixels;
 	}
 	/**
 	 * 获取屏幕高度
@@ -374,8 +369,7 @@ public class PhoneInfoUtil {
 		DisplayMetrics metrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		int height = metrics.heightPixels;
-		return height;
+		return metrics.heightPixels;
 	}
 	 public static String GetHostIp(Context ctx) { 
 	      WifiManager wifiManager = (WifiManager) ctx
@@ -383,13 +377,12 @@ public class PhoneInfoUtil {
 	      if (wifiManager.isWifiEnabled()) {
 	        WifiInfo wifiinfo = wifiManager.getConnectionInfo(); 
 	        int ipAddress = wifiinfo.getIpAddress(); 
-	        String ip = intToIp(ipAddress); 
-	        return ip; 
+	        return intToIp(ipAddress); 
 	      } else {
 	        return getLocalIpAddress(); 
 	      } 
 	  }
-	 public static String getVersionName(Context context){
+	 public static String getVersionCode(Context context){
 			String cVersionCode = "1";
 			PackageManager pm = context.getPackageManager();
 			try {
@@ -420,7 +413,7 @@ public class PhoneInfoUtil {
 	          InetAddress inetAddress = enumIpAddr.nextElement(); 
 	          if (!inetAddress.isLoopbackAddress()
 	              && inetAddress instanceof Inet4Address) {
-	            return inetAddress.getHostAddress().toString(); 
+	            return inetAddress.getHostAddress(); 
 	          } 
 	        } 
 	      } 
@@ -520,8 +513,7 @@ public class PhoneInfoUtil {
 	    public static String getDeviceCode(Context context){
 	    	// The MD5 input is IMEI, then model, then the "width*height" string. The display size
 	    	// follows the current rotation, so the code can differ between portrait and landscape.
-	    	String deviceCode = EncoderUtil.encodeByMD5(getImeiCode(context)+getPhoneType()+PhoneInfoUtil.getDisplay(context));
-	    	return deviceCode;
+	    	return EncoderUtil.encodeByMD5(getImeiCode(context)+getPhoneType()+PhoneInfoUtil.getDisplay(context));
 	    }
 	    /**
 	     * 获取platformChanleId
@@ -538,8 +530,7 @@ public class PhoneInfoUtil {
 				Bundle meta = info.metaData;
 				// getInt returns 0 when the key is absent. 0 is also returned when the manifest has
 				// no meta-data or the package lookup fails.
-				int vc = meta == null ? 0 : meta.getInt("pb_Platform_ChanleId");
-				return vc;
+				return meta == null ? 0 : meta.getInt("pb_Platform_ChanleId");
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -606,13 +597,13 @@ public class PhoneInfoUtil {
 			return language;
 		}
 		public static boolean getNoticeState(Context context){
-			// Mode 0 keeps the file private to the app. Notices default to on until setNoticeState
+			// MODE_PRIVATE keeps the file private to the app. Notices default to on until setNoticeState
 			// stores a value.
-			SharedPreferences pref = context.getSharedPreferences("pb_notice_state", 0);
+			SharedPreferences pref = context.getSharedPreferences("pb_notice_state", Context.MODE_PRIVATE);
 			return pref.getBoolean("notice_state", true);
 		}
 		public static void setNoticeState(Context context, boolean state){
-			SharedPreferences pref = context.getSharedPreferences("pb_notice_state", 0);
+			SharedPreferences pref = context.getSharedPreferences("pb_notice_state", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putBoolean("notice_state", state);
 			// commit writes synchronously, so a following getNoticeState sees the new value.

@@ -51,22 +51,22 @@ public class PrePareCapture {
 	private Context context;
 	private FileCache fileCache;
 	private List<CaptureBaseHandler> mHandlers = new ArrayList<CaptureBaseHandler>();
-	private HashMap<String, SoftReference<Bitmap>> Cache1 = new HashMap<String, SoftReference<Bitmap>>();
+	private HashMap<String, SoftReference<Bitmap>> captureCache = new HashMap<String, SoftReference<Bitmap>>();
 	private DisplayMetrics displayMetrics;
 	private int captureOrientation;
 
 	/**
 	 * Each call builds a new instance with its own cache and handler list, not a shared one.
 	 */
-	public static PrePareCapture getInstance(Context ctx) {
+	public static PrePareCapture create(Context ctx) {
 		return new PrePareCapture(ctx, TYPE_vertical, TYPE_FIX);
 	}
 
-	public static PrePareCapture getInstance(Context ctx, int orientation, int gralleryType) {
+	public static PrePareCapture create(Context ctx, int orientation, int gralleryType) {
 		return new PrePareCapture(ctx, orientation, gralleryType);
 	}
 
-	public static PrePareCapture getInstance(Context ctx, int orientation) {
+	public static PrePareCapture create(Context ctx, int orientation) {
 		return new PrePareCapture(ctx, orientation, TYPE_FIX);
 	}
 
@@ -78,11 +78,11 @@ public class PrePareCapture {
 		this.displayMetrics = ctx.getResources().getDisplayMetrics();
 		density = displayMetrics.density;
 		this.GralleryType = GralleryType;
-		this.h = displayMetrics.heightPixels;
-		this.w = displayMetrics.widthPixels;
+		this.screenHeight = displayMetrics.heightPixels;
+		this.screenWidth = displayMetrics.widthPixels;
 		Logger.d("density---------------=" + density);
-		Logger.d("h---------------=" + h);
-		Logger.d("w---------------=" + w);
+		Logger.d("h---------------=" + screenHeight);
+		Logger.d("w---------------=" + screenWidth);
 	}
 
 	public Bitmap loadCapture(String url, int appId, int position, int type) {
@@ -100,14 +100,14 @@ public class PrePareCapture {
 		// Type is not part of the key, so appId 12 at position 3 maps to "12_3" for every type.
 		String key = new StringBuilder().append(appId).append("_").append(position).toString();
 		Bitmap b = null;
-		if (Cache1.containsKey(key))
-			b = Cache1.get(key).get();
+		if (captureCache.containsKey(key))
+			b = captureCache.get(key).get();
 		if (b != null)
 			return b;
 		b = getlocalBitmap(url, new PrepareCaptureTag(appId, type, position));
 		if (b != null)// 如果存在本地缓存,则使用缓存
 		{
-			Cache1.put(key, new SoftReference<Bitmap>(b));
+			captureCache.put(key, new SoftReference<Bitmap>(b));
 			return b;
 		}
 		// 本地如果不存在下载之
@@ -135,8 +135,7 @@ public class PrePareCapture {
 
 		@Override
 		public void onDownloadStateChanged(DownloadJob job, int state) {
-			// 4: download finished
-			if (state == 4) {
+			if (state == DownloadJob.STATE_FINISHED) {
 				PrepareCaptureTag tag = (PrepareCaptureTag) job.getTag();
 				if (tag == null)
 					return;
@@ -150,7 +149,7 @@ public class PrePareCapture {
 						if (handler.appId == tag.appId) {
 							String key = new StringBuilder().append(tag.appId)
 									.append("_").append(tag.position).toString();
-							Cache1.put(key, new SoftReference<Bitmap>(b));
+							captureCache.put(key, new SoftReference<Bitmap>(b));
 							Message msg = Message.obtain();
 							msg.arg1 = tag.appId;
 							msg.arg2 = tag.position;
@@ -187,8 +186,7 @@ public class PrePareCapture {
 				else
 					return getScaleFullBitmap(file.getAbsolutePath());
 			} else {
-				Bitmap b = getScaleBitmap(file.getAbsolutePath());// 本地缓存存在，加载缓存
-				return b;
+				return getScaleBitmap(file.getAbsolutePath());// 本地缓存存在，加载缓存
 			}
 
 		}
@@ -258,9 +256,7 @@ public class PrePareCapture {
 			return bit;
 		}
 		try {
-			Bitmap bit2 = Bitmap.createScaledBitmap(bit, width, height, false);
-
-			return bit2;
+			return Bitmap.createScaledBitmap(bit, width, height, false);
 		} catch (OutOfMemoryError e) {
 
 			Logger.d("OutOfMemoryError  getScaleBitmap");
@@ -293,8 +289,8 @@ public class PrePareCapture {
 		return bitmap;
 	}
 
-	int h;
-	int w;
+	int screenHeight;
+	int screenWidth;
 
 	/**
 	 * Above density 1.5 the size is 864x528, otherwise 480x320. Any orientation other than
@@ -396,47 +392,47 @@ public class PrePareCapture {
 		BitmapFactory.decodeFile(path, opts);
 		int w = opts.outWidth;
 		int h = opts.outHeight;
-		Bitmap bitmap1 = null;
+		Bitmap bitmap = null;
 		if (w > h) {
 
 			if (density > 1.5) {
-				bitmap1 = getScaleBitmap(path, 680, 440);
+				bitmap = getScaleBitmap(path, 680, 440);
 			} else {
 				if (density < 1) {
-					// TYPE_FIX is 2 and is passed as inSampleSize, so a 480x800 file decodes at
+					// zoomscale is 2 and is passed as inSampleSize, so a 480x800 file decodes at
 					// 240x400.
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density == 1) {
 
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density <= 1.5) {
-					bitmap1 = getScaleBitmap(path, 432, 288);
+					bitmap = getScaleBitmap(path, 432, 288);
 				}
 
 			}
 
 		} else {
 			if (density > 1.5) {
-				bitmap1 = getScaleBitmap(path, 372, 558);
+				bitmap = getScaleBitmap(path, 372, 558);
 			} else {
 				if (density < 1) {
 
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density == 1) {
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density <= 1.5) {
-					bitmap1 = getScaleBitmap(path, 192, 288);
+					bitmap = getScaleBitmap(path, 192, 288);
 				}
 
 			}
 
 		}
 
-		return bitmap1;
+		return bitmap;
 	}
 
 	public Bitmap getScaleFullBitmap(String path) {
@@ -447,22 +443,22 @@ public class PrePareCapture {
 
 		int w = opts.outWidth;
 		int h = opts.outHeight;
-		Bitmap bitmap1 = null;
+		Bitmap bitmap = null;
 
 		if (w > h) {
 
 			if (density > 1.5) {
-				bitmap1 = getScaleBitmap(path, 816, 528);
+				bitmap = getScaleBitmap(path, 816, 528);
 			} else {
 				if (density < 1) {
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density == 1) {
 
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density <= 1.5) {
-					bitmap1 = getScaleBitmap(path, 432, 288);
+					bitmap = getScaleBitmap(path, 432, 288);
 				}
 
 			}
@@ -470,23 +466,23 @@ public class PrePareCapture {
 		} else {
 			if (density > 1.5) {
 
-				bitmap1 = getScaleBitmap(path, 576, 864);
+				bitmap = getScaleBitmap(path, 576, 864);
 			} else {
 				if (density < 1) {
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density == 1) {
-					bitmap1 = getBitmap(path, TYPE_FIX);
+					bitmap = getBitmap(path, zoomscale);
 
 				} else if (density <= 1.5) {
-					bitmap1 = getScaleBitmap(path, 240, 360);
+					bitmap = getScaleBitmap(path, 240, 360);
 				}
 
 			}
 
 		}
 
-		return bitmap1;
+		return bitmap;
 	}
 
 	public static Bitmap getBitmap(String path, int scale) {
@@ -535,7 +531,7 @@ public class PrePareCapture {
 
 	private void clearCache(int size) {// 缓存释放
 
-		for (SoftReference<Bitmap> cachebitmap : Cache1.values()) {
+		for (SoftReference<Bitmap> cachebitmap : captureCache.values()) {
 			Bitmap b = cachebitmap.get();
 			if (b != null) {
 				if (!b.isRecycled())
@@ -543,7 +539,7 @@ public class PrePareCapture {
 				b.recycle();
 			}
 		}
-		Cache1.clear();
+		captureCache.clear();
 
 		// Only a request; the runtime may ignore it.
 		System.gc();

@@ -23,11 +23,10 @@ public class ShareUtils {
 	public static final String BBSView = "论坛(视图)点击";
 	public static final String strategyView = "攻略(视图)点击";
 
-	private static String[] content = { floatClickCount, accountFloat, serviceFloat, giftFloat, BBSFloat, strategyFloat, accountView, serviceView, giftFloatView, BBSView, strategyView };
+	private static String[] reportedTypes = { floatClickCount, accountFloat, serviceFloat, giftFloat, BBSFloat, strategyFloat, accountView, serviceView, giftFloatView, BBSView, strategyView };
 
 	public static SharedPreferences getShare(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("log", Context.MODE_PRIVATE);
-		return sharedPreferences;
+		return context.getSharedPreferences("log", Context.MODE_PRIVATE);
 
 	}
 
@@ -56,22 +55,22 @@ public class ShareUtils {
 	}
 
 	/**
-	 * Reports only the types listed in content, so login events are counted but never returned.
+	 * Reports only the types listed in reportedTypes, so login events are counted but never returned.
 	 * Types with a count of 0 are skipped.
 	 */
 	public static JSONArray getLog(Context context) {
 		SharedPreferences sharedPreferences = getShare(context);
 		JSONArray array = new JSONArray();
-		for (int i = 0; i < content.length; i++) {
-			int times = sharedPreferences.getInt(content[i] + "times", 0);
+		for (int i = 0; i < reportedTypes.length; i++) {
+			int times = sharedPreferences.getInt(reportedTypes[i] + "times", 0);
 			if (times == 0) {
 				continue;
 			}
 			JSONObject jsonObject = new JSONObject();
 			try {
-				String time = sharedPreferences.getString(content[i] + "time", "");
+				String time = sharedPreferences.getString(reportedTypes[i] + "time", "");
 				// The one-argument encode uses the default charset, which is UTF-8 on Android.
-				jsonObject.put("name", URLEncoder.encode(content[i]));
+				jsonObject.put("name", URLEncoder.encode(reportedTypes[i]));
 				jsonObject.put("time", time);
 				jsonObject.put("acc", times);
 				array.put(jsonObject);

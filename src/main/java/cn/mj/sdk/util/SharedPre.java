@@ -236,19 +236,19 @@ public class SharedPre {
 				"yeah_nearestUser", Context.MODE_PRIVATE);
 		String count = tokenstore.getString("count", "-1");
 		if (!"-1".equals(count)) {
-			int coun = Integer.valueOf(count);
+			int savedCount = Integer.valueOf(count);
 			List<NearestUser> nearestUsers = new ArrayList<NearestUser>();
-			for (int i = 0; i < coun; i++) {
-				String name = tokenstore.getString("name" + (coun - i), "");
+			for (int i = 0; i < savedCount; i++) {
+				String name = tokenstore.getString("name" + (savedCount - i), "");
 				String password = tokenstore.getString("password"
-						+ (coun - i), "");
+						+ (savedCount - i), "");
 				AES aes = new AES();
 				name = aes.getDesString(name, KEY);
 				password = aes.getDesString(password, KEY);
 				nearestUsers.add(new NearestUser(name, password));
 			}
-			List<?> resultList = ListTool.deleteDuplicates(nearestUsers);
-			NearestUser n = (NearestUser) resultList.get(sequence);
+			List<NearestUser> resultList = ListTool.deleteDuplicates(nearestUsers);
+			NearestUser n = resultList.get(sequence);
 			user.setName(n.getName());
 			user.setPassword(n.getPassword());
 
@@ -268,8 +268,7 @@ public class SharedPre {
 		getNearestUser(mContext, 0);// 先调用，把数字弄对了，再返回
 		SharedPreferences tokenstore = mContext.getSharedPreferences(
 				"yeah_nearestUser", Context.MODE_PRIVATE);
-		String noRepeatCount = tokenstore.getString("noRepeatCount", "-1");
-		return noRepeatCount;
+		return tokenstore.getString("noRepeatCount", "-1");
 	}
 
 }

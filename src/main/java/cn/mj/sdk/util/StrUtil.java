@@ -153,10 +153,8 @@ public class StrUtil {
       * @return 标准时间时间字符串
       */
      public static String getTimeStamp() {
-    	 String retTimestamp = null;
     	 SimpleDateFormat timestampformat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-    	 retTimestamp = timestampformat.format(new java.util.Date());
-    	 return retTimestamp;
+    	 return timestampformat.format(new java.util.Date());
      } 
      
      public static String getMonOfWeek() {
@@ -164,8 +162,7 @@ public class StrUtil {
     	 calendar.setFirstDayOfWeek(Calendar.MONDAY);
     	 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-         String first = sdf.format(calendar.getTime());
-         return first;
+         return sdf.format(calendar.getTime());
      }
      
      public static String getSunOfWeek() {
@@ -173,24 +170,21 @@ public class StrUtil {
     	 calendar.setFirstDayOfWeek(Calendar.MONDAY);
     	 calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-         String last = sdf.format(calendar.getTime());
-         return last;
+         return sdf.format(calendar.getTime());
      }
      
      public static String getFirstDayOfMonth() {
     	 Calendar calendar = Calendar.getInstance();
     	 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-         String first = sdf.format(calendar.getTime());
-         return first;
+         return sdf.format(calendar.getTime());
      }
      
      public static String getLastDayOfMonth() {
     	 Calendar calendar = Calendar.getInstance();
     	 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-         String last = sdf.format(calendar.getTime());
-         return last;
+         return sdf.format(calendar.getTime());
      }
      
      /**
@@ -211,8 +205,7 @@ public class StrUtil {
      		cal.add(Calendar.HOUR_OF_DAY, n);
      		break;
      	}
-         date = cal.getTime();
-         return date;
+         return cal.getTime();
      }
      
      /**
@@ -242,7 +235,7 @@ public class StrUtil {
       * 根据目标格式把给定时间（为空时取当前时间）格式化为字符串
       * @return
       */
-     public static String getDateTimeByStr(Date date, String pattern) {
+     public static String formatDate(Date date, String pattern) {
      	if (null == date) {
      		date = new Date();
      	}
@@ -250,15 +243,14 @@ public class StrUtil {
      		pattern = "yyyy-MM-dd HH:mm:ss";
      	}
      	SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-     	String dateStr = dateFormat.format(date);
-     	return dateStr;
+     	return dateFormat.format(date);
      }
      
      /**
       * 根据给出的字符串格式化成时间格式，如果字符串者为空则取当前时间
       * @return
       */
-     public static Date getStrByDataTime(String time, String pattern) {
+     public static Date parseDate(String time, String pattern) {
      	if (TextUtils.isEmpty(time)) {
      		return new Date();
      	}
@@ -285,9 +277,9 @@ public class StrUtil {
       */
      public static String dateToString(String time, String pattern) {
     	 SimpleDateFormat df = new SimpleDateFormat(pattern);
-    	 Date date = getStrByDataTime(time, null);
+    	 Date date = parseDate(time, null);
     	 if (date == null) {
-			return getDateTimeByStr(new Date(), pattern);
+			return formatDate(new Date(), pattern);
 		 }
     	 return df.format(date); 
 	 }

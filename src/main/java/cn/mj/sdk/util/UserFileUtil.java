@@ -63,18 +63,18 @@ public class UserFileUtil {
 
 					userInfos.add(userInfo);
 				} else {
-					long tempLoginTimes = userInfoList.getUserInfos().get(0)
+					long maxLoginTimes = userInfoList.getUserInfos().get(0)
 							.getLoginTimes();
 					UserInfo commonUser = userInfoList.getUserInfos().get(0);//取登录次数最多的为公共用户
 					
 					for (int i = 1; i < userInfoList.getUserInfos().size(); i++) {
-						if (userInfoList.getUserInfos().get(i).getLoginTimes() > tempLoginTimes) {
-							tempLoginTimes = userInfoList.getUserInfos().get(i)
+						if (userInfoList.getUserInfos().get(i).getLoginTimes() > maxLoginTimes) {
+							maxLoginTimes = userInfoList.getUserInfos().get(i)
 									.getLoginTimes();
 							commonUser = userInfoList.getUserInfos().get(i);
 						}
 					}
-					if (tempLoginTimes == 0) {//剩下的都不是公共用户
+					if (maxLoginTimes == 0) {//剩下的都不是公共用户
 						commonUser = userInfo;//添加本次的用户为公共用户
 					}
 					boolean isCommonNow = false;
@@ -235,16 +235,16 @@ public class UserFileUtil {
 				public void run() {
 					String contentFinal = userInfoList.toJson();
 					try {
-						 File fileName = new File(Environment.getExternalStorageDirectory()+File.separator+context.getPackageName()+File.separator+ "pb_user_info.properties");  
-						String path = fileName.getParentFile().getAbsolutePath();  
+						 File userFile = new File(Environment.getExternalStorageDirectory()+File.separator+context.getPackageName()+File.separator+ "pb_user_info.properties");  
+						String path = userFile.getParentFile().getAbsolutePath();  
 						File destDir = new File(path);  
 						if (!destDir.exists() || !destDir.isDirectory()) {
 							destDir.mkdirs();
 						}
-						if (!fileName.exists() || !fileName.isFile()) {
-							fileName.createNewFile();
+						if (!userFile.exists() || !userFile.isFile()) {
+							userFile.createNewFile();
 						}
-						FileWriter fileWriter = new FileWriter(fileName,
+						FileWriter fileWriter = new FileWriter(userFile,
 								false);
 						AesUtil aesUtil = new AesUtil();
 						contentFinal = aesUtil.getEncString(contentFinal);
@@ -280,9 +280,9 @@ public class UserFileUtil {
 			if (file.exists() && file.isFile()) {
 				BufferedReader reader = new BufferedReader(
 						new FileReader(file));
-				String tempString = null;
-				while ((tempString = reader.readLine()) != null) {
-					result += tempString;
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					result += line;
 				}
 				reader.close();
 
