@@ -51,8 +51,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -94,8 +94,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -136,8 +136,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -175,8 +175,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -210,8 +210,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -261,8 +261,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -298,8 +298,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -340,8 +340,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -378,8 +378,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -416,8 +416,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -460,8 +460,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -497,8 +497,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -533,8 +533,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -571,8 +571,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -612,8 +612,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 			HashMap<String,String> map = new HashMap<>();
 
@@ -650,8 +650,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 			HashMap<String,String> map = new HashMap<>();
 
@@ -684,8 +684,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 			HashMap<String,String> map = new HashMap<>();
 			
@@ -719,8 +719,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			paramJson.put("user_id", uid);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -755,8 +755,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
 			getCommonsdkParms(paramJson);
 
 			String time = System.currentTimeMillis()/1000+"";
-			String ts = EncoderUtil.encodeByMD5(time);
-			String key = StrUtil.getEvenStr(ts+ts);
+			String tsMD5 = EncoderUtil.encodeByMD5(time);
+			String key = StrUtil.getEvenStr(tsMD5+tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 
 			HashMap<String,String> map = new HashMap<>();
@@ -793,8 +793,8 @@ public class AccountClientApiUtil extends ClientApiUtil {
         if(json.has("data")){
           String result_d = json.getJSONObject("data").getString("d");
           String result_ts = json.getJSONObject("data").getString("ts");
-          String ts = EncoderUtil.encodeByMD5(result_ts);
-          String decryptkey = StrUtil.getEvenStr(ts+ts);
+          String tsMD5 = EncoderUtil.encodeByMD5(result_ts);
+          String decryptkey = StrUtil.getEvenStr(tsMD5+tsMD5);
           json_data = Encryption.decrypt(result_d, decryptkey);
           Logger.d("parseJsonData = " + json_data + "");
         }

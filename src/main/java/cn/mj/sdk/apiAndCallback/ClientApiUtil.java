@@ -49,6 +49,7 @@ import java.util.Set;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -84,39 +85,39 @@ public class ClientApiUtil {
 		return appClient;
 	}
 
-	public void getCommonsdkParms(JSONObject map) {
+	public void getCommonsdkParms(JSONObject params) {
 		try {
-			map.put("package_id", fromId);
-			map.put("game_id", gameId);
+			params.put("package_id", fromId);
+			params.put("game_id", gameId);
 
-			map.put("imei", getRealParm("imei"));
-			map.put("mac", getRealParm("mac"));
-			map.put("device", getRealParm("device"));
-			map.put("screen", getRealParm("screen"));
-			map.put("model", getRealParm("model"));
+			params.put("imei", getRealParm("imei"));
+			params.put("mac", getRealParm("mac"));
+			params.put("device", getRealParm("device"));
+			params.put("screen", getRealParm("screen"));
+			params.put("model", getRealParm("model"));
 
-			map.put("platform", "2");
-			map.put("system", PhoneInfoUtil.getPhoneSystem());
-			map.put("system_language", Locale.getDefault().getLanguage());
-			map.put("net", PhoneInfoUtil.getNet(mContext));
-			map.put("operator", PhoneInfoUtil.getOper(mContext));
-			map.put("location", PhoneInfoUtil.getLocation(mContext));
+			params.put("platform", "2");
+			params.put("system", PhoneInfoUtil.getPhoneSystem());
+			params.put("system_language", Locale.getDefault().getLanguage());
+			params.put("net", PhoneInfoUtil.getNet(mContext));
+			params.put("operator", PhoneInfoUtil.getOper(mContext));
+			params.put("location", PhoneInfoUtil.getLocation(mContext));
 
-			map.put("game_version", PhoneInfoUtil.getVersionCode(mContext));
-			map.put("simulator", "0");
-			map.put("version", "2.0");
+			params.put("game_version", PhoneInfoUtil.getVersionCode(mContext));
+			params.put("simulator", "0");
+			params.put("version", "2.0");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void getWebviewCommonsdkParms(JSONObject map) {
+	public void getWebviewCommonsdkParms(JSONObject params) {
 		try {
-			map.put("channel", "daqian");
-			map.put("channel_id", "0");
-			map.put("game_name", gameName);
-			map.put("package_id", fromId);
-			map.put("pf_game_id", gameId);
+			params.put("channel", "daqian");
+			params.put("channel_id", "0");
+			params.put("game_name", gameName);
+			params.put("package_id", fromId);
+			params.put("pf_game_id", gameId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -161,8 +162,8 @@ public class ClientApiUtil {
 		ClientApiUtil.gameId = gameId;
 		JSONObject ob = new JSONObject();
 		final String ts = (System.currentTimeMillis() / 1000) + "";
-		String to_md5 = EncoderUtil.encodeByMD5(ts);
-		final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+		String tsMD5 = EncoderUtil.encodeByMD5(ts);
+		final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 		getCommonsdkParms(ob);
 		Logger.d("init params: " + ob.toString());
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -270,8 +271,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("mode", type);
 			if (type == 0) {
 				ob.put("account", name);
@@ -325,8 +326,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("mode", type);
 			if (type == 0) {
 				ob.put("account", name);
@@ -363,8 +364,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("mode", type);
 			if (type == 0) {
 				ob.put("account", name);
@@ -390,9 +391,7 @@ public class ClientApiUtil {
 			map.put("ts", ts);
 			String url = getUrl(map);
 			Logger.d("login url: " + url);
-			InputStream inputStream = doRequest(url, null);
-			String result = readJsonData(inputStream);
-			return result;
+			return readJsonData(doRequest(url, null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -404,8 +403,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("phone", phone);
 			ob.put("pos", type);
 			getCommonsdkParms(ob);
@@ -433,8 +432,8 @@ public class ClientApiUtil {
 			paramJson.put("code_timeout", code_timeout);
 			getCommonsdkParms(paramJson);
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			String p = Encryption.encrypt(paramJson.toString(), key);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("ct", "user");
@@ -453,8 +452,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("user_id", uid);
 			ob.put("real_name", realName);
 			ob.put("id_number", idNumber);
@@ -479,8 +478,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("user_id", CallbackResultService.mSession != null ? CallbackResultService.mSession.sessionId : 0);
 			Logger.d("send menu log request", "sendLog");
 			String log = LogUtil.getMenuLog(mContext);
@@ -509,8 +508,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("user_id", CallbackResultService.mSession != null ? CallbackResultService.mSession.sessionId : 0);
 			Logger.d("send float view log request", "sendLog");
 			String log = LogUtil.generateFloatViewLog(firstSend, mContext);
@@ -539,8 +538,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			Logger.d("send login register log request", "sendLog");
 			ob.put("user_id", 0);
 			String log = LogUtil.generateLoginRegisterLog(mContext);
@@ -574,8 +573,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			Logger.d("send notice log request", "sendLog");
 			ob.put("user_id", userId);
 			ob.put("notice_id", noticeId);
@@ -599,8 +598,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("user_id", userId);
 			getCommonsdkParms(ob);
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -620,8 +619,8 @@ public class ClientApiUtil {
 		try {
 			JSONObject ob = new JSONObject();
 			final String ts = (System.currentTimeMillis() / 1000) + "";
-			String to_md5 = EncoderUtil.encodeByMD5(ts);
-			final String key = StrUtil.getEvenStr(to_md5 + to_md5);
+			String tsMD5 = EncoderUtil.encodeByMD5(ts);
+			final String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 			ob.put("user_id", user_id);
 			ob.put("charge_money", amount);
 			getCommonsdkParms(ob);
@@ -674,13 +673,13 @@ public class ClientApiUtil {
 			@Override
 			public void run() {
 				UserDatabase mUserDatabase = UserDatabase.getInstance(mContext);
-				saveUserDataSdkcard(session);
+				saveUserDataSdcard(session);
 				mUserDatabase.update(session);
 			}
 		});
 	}
 
-	private void saveUserDataSdkcard(Session session) {
+	private void saveUserDataSdcard(Session session) {
 		UserInfo userInfo;
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			return;
@@ -702,7 +701,6 @@ public class ClientApiUtil {
 		final Handler bitHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				if (msg.what == 1) {
-					String bitmapUtl = msg.getData().getString("url");
 					Bitmap bitmap = (Bitmap) msg.getData().getParcelable("bitmap");
 					ImageView img = (ImageView) msg.obj;
 					img.setImageBitmap(bitmap);
@@ -835,7 +833,7 @@ public class ClientApiUtil {
 				response = httpClient.execute(httpGet);
 				final int status = response.getStatusLine().getStatusCode();
 				Logger.d("status == " + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					InputStream in = response.getEntity().getContent();
 					bitmap = BitmapFactory.decodeStream(in);
 					in.close();
@@ -859,20 +857,19 @@ public class ClientApiUtil {
 	 */
 	private Bitmap drawableToBitamp(Drawable drawable) {
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bm = bd.getBitmap();
-		return bm;
+		return bd.getBitmap();
 	}
 
 	protected String readJsonData(InputStream in) {
 		if (in == null) {
 			return "";
 		}
-		String tmp = null;
+		String line = null;
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		try {
-			while ((tmp = reader.readLine()) != null) {
-				sb.append(tmp);
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
 			}
 			return sb.toString();
 		} catch (Exception e) {
@@ -949,7 +946,7 @@ public class ClientApiUtil {
 		return url;
 	}
 
-	protected InputStream doRequest(String url, String str) {
+	protected InputStream doRequest(String url, String body) {
 		if (!isNetworkConnected(mContext)) {
 			Logger.d("\u6ca1\u6709\u7f51\u7edc!");
 			return null;
@@ -960,9 +957,9 @@ public class ClientApiUtil {
 		}
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setHeader("content-type", "text/html");
-		if (str != null) {
+		if (body != null) {
 			try {
-				HttpEntity entity = new ByteArrayEntity(str.getBytes());
+				HttpEntity entity = new ByteArrayEntity(body.getBytes());
 				httpPost.setEntity(entity);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -974,7 +971,7 @@ public class ClientApiUtil {
 				response = client.execute(httpPost);
 				final int status = response.getStatusLine().getStatusCode();
 				Logger.d("status == " + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					return response.getEntity().getContent();
 				}
 			} catch (ClientProtocolException e) {
@@ -1009,7 +1006,7 @@ public class ClientApiUtil {
 				response = client.execute(httpGet);
 				final int status = response.getStatusLine().getStatusCode();
 				Logger.d("status == " + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					return response.getEntity().getContent();
 				}
 			} catch (ClientProtocolException e) {
@@ -1046,9 +1043,9 @@ public class ClientApiUtil {
 			httpClient = new DefaultHttpClient(httpParams);
 		} else {
 			httpClient = new DefaultHttpClient();
-			final HttpParams httpParams1 = httpClient.getParams();
-			httpParams1.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);
-			httpParams1.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
+			final HttpParams httpParams = httpClient.getParams();
+			httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);
+			httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
 		}
 		return httpClient;
 	}
@@ -1090,7 +1087,7 @@ public class ClientApiUtil {
 	}
 
 	// 开线程请求
-	public void runThread(final String url, final String info, final ApiCallback callBack) {
+	public void runThread(final String url, final String body, final ApiCallback callBack) {
 		if (!isNetworkConnected(mContext)) {
 			if(callBack != null){
 				callBack.onFinish("");
@@ -1110,7 +1107,7 @@ public class ClientApiUtil {
 		ThreadManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				String result = readJsonData(doRequest(url, info));
+				String result = readJsonData(doRequest(url, body));
 				if (TextUtils.isEmpty(result)) {
 					result = "";
 				}

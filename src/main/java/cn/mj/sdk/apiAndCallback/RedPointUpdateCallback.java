@@ -4,5 +4,5 @@ package cn.mj.sdk.apiAndCallback;
  * 小红点更新
  */
 public interface RedPointUpdateCallback {
-	void onFinish(boolean isOk, boolean forceUpdate);
+	void onFinish(boolean tweetUpdated, boolean packageUpdated);
 }

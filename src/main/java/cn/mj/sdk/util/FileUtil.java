@@ -48,7 +48,7 @@ public class FileUtil {
 		return read(new File(ctx.getFilesDir(), "pb_init_data"));
 	}
 
-	// First user of the app's user file, else of the shared one (see ClientApiUtil.saveUserDataSdkcard); null if none.
+	// First user of the app's user file, else of the shared one (see ClientApiUtil.saveUserDataSdcard); null if none.
 	public static UserInfo getUserInfo(Context ctx) {
 		String[] paths = {
 				Environment.getExternalStorageDirectory() + File.separator + ctx.getPackageName() + File.separator
