@@ -50,8 +50,7 @@ public class DeviceProperties implements Serializable {
      */
     @SuppressLint("MissingPermission")
     public DeviceProperties(Context context){
-        StringBuffer sb = new StringBuffer();
-        product = sb.append(Build.BRAND).append(" ").append(Build.MODEL).toString();
+        product = new StringBuffer().append(Build.BRAND).append(" ").append(Build.MODEL).toString();
         sdkVersion = Build.VERSION.RELEASE;
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
@@ -97,15 +96,15 @@ public class DeviceProperties implements Serializable {
      */
     public static String getOper(Context context) {
         try {
-            TelephonyManager iPhoneManager = (TelephonyManager) context
+            TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String iNumeric = iPhoneManager.getSimOperator();
-            if (iNumeric.length() > 0) {
-                if (iNumeric.equals("46000") || iNumeric.equals("46002")) {
+            String simOperator = telephonyManager.getSimOperator();
+            if (simOperator.length() > 0) {
+                if (simOperator.equals("46000") || simOperator.equals("46002")) {
                     return "1";
-                } else if (iNumeric.equals("46001")) {
+                } else if (simOperator.equals("46001")) {
                     return "2";
-                } else if (iNumeric.equals("46003")) {
+                } else if (simOperator.equals("46003")) {
                     return "3";
                 } else {
                     return "4";

@@ -33,15 +33,15 @@ public class Game {
 
 			List<Game> games = new ArrayList<Game>();
 			for (int i = 0; i < dataArray.length(); i++) {
-				Game tempGame = new Game();
-				tempGame.id = dataArray.getJSONObject(i).getString("id");
-				tempGame.name = dataArray.getJSONObject(i).getString("name");
-				tempGame.icon = dataArray.getJSONObject(i).getString("icon");
-				tempGame.gourl = dataArray.getJSONObject(i).getString("gourl");
-				tempGame.star = dataArray.getJSONObject(i).getString("star");
-				tempGame.type = dataArray.getJSONObject(i).getString("type");
-				tempGame.size = dataArray.getJSONObject(i).getString("size");
-				games.add(tempGame);
+				Game game = new Game();
+				game.id = dataArray.getJSONObject(i).getString("id");
+				game.name = dataArray.getJSONObject(i).getString("name");
+				game.icon = dataArray.getJSONObject(i).getString("icon");
+				game.gourl = dataArray.getJSONObject(i).getString("gourl");
+				game.star = dataArray.getJSONObject(i).getString("star");
+				game.type = dataArray.getJSONObject(i).getString("type");
+				game.size = dataArray.getJSONObject(i).getString("size");
+				games.add(game);
 			}
 			return games;
 		} catch (JSONException e) {

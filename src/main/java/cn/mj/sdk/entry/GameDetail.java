@@ -24,33 +24,33 @@ public class GameDetail {
 	 * Parses data.info. Returns null when "code" is not 0 or when any read key, including
 	 * "images", is missing.
 	 */
-	public static GameDetail JsonPase(String jsonObject) {
+	public static GameDetail JsonPase(String jsonString) {
 
 		try {
-			JSONObject jsonObject1 = new JSONObject(jsonObject);
-			int code = jsonObject1.getInt("code");
+			JSONObject jsonObject = new JSONObject(jsonString);
+			int code = jsonObject.getInt("code");
 			if (code != 0 ) {
 				return null;
 			}
-			JSONObject info = jsonObject1.getJSONObject("data").getJSONObject("info");
-			GameDetail tempGame = new GameDetail();
-			tempGame.name = info.getString("name");
-			tempGame.icon = info.getString("icon");
-			tempGame.content = info.getString("content");
-			tempGame.gourl = info.getString("gourl");
-			tempGame.intro = info.getString("intro");
-			tempGame.platform = info.getString("platform");
-			tempGame.size = info.getString("size");
-			tempGame.type = info.getString("type");
-			tempGame.version = info.getString("version");
+			JSONObject info = jsonObject.getJSONObject("data").getJSONObject("info");
+			GameDetail detail = new GameDetail();
+			detail.name = info.getString("name");
+			detail.icon = info.getString("icon");
+			detail.content = info.getString("content");
+			detail.gourl = info.getString("gourl");
+			detail.intro = info.getString("intro");
+			detail.platform = info.getString("platform");
+			detail.size = info.getString("size");
+			detail.type = info.getString("type");
+			detail.version = info.getString("version");
 
-			JSONArray dataArray = info.getJSONArray("images");
-			tempGame.images = new ArrayList<String>();
-			for (int i = 0; i < dataArray.length(); i++) {
+			JSONArray imageArray = info.getJSONArray("images");
+			detail.images = new ArrayList<String>();
+			for (int i = 0; i < imageArray.length(); i++) {
 				// Each image URL is trimmed, so surrounding whitespace from the server is dropped.
-				tempGame.images.add(dataArray.getString(i).trim());
+				detail.images.add(imageArray.getString(i).trim());
 			}
-			return tempGame;
+			return detail;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -37,12 +37,12 @@ public class Gift {
 	 * "sdk_package" nor "sq_package" is present. An empty array still yields an empty, non-null
 	 * list.
 	 */
-	public static Gift pareJson(String jsonObject) {
-		if (jsonObject == null) {
+	public static Gift pareJson(String jsonString) {
+		if (jsonString == null) {
 			return null;
 		}
 		try {
-			JSONObject obj = new JSONObject(jsonObject);
+			JSONObject obj = new JSONObject(jsonString);
 			Gift giftbean = new Gift();
 			if (obj.has("sdk_package")) {
 				JSONArray jsonarray = obj.getJSONArray("sdk_package");
@@ -71,35 +71,35 @@ public class Gift {
 			}
 			if (obj.has("sq_package")) {
 				JSONArray jsonarray = obj.getJSONArray("sq_package");
-				List<Gift> bean = new ArrayList<Gift>();
+				List<Gift> sqGifts = new ArrayList<Gift>();
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject jsonSdkPackage = jsonarray.getJSONObject(i);
+					JSONObject jsonSqPackage = jsonarray.getJSONObject(i);
 					Gift gift = new Gift();
 					// sq_package entries carry no id or status but add url.
-					gift.name = jsonSdkPackage.getString("name");
-					gift.intro = jsonSdkPackage.getString("content");
-					gift.get_desc = jsonSdkPackage.getString("get_desc");
-					gift.price = jsonSdkPackage.getString("price");
+					gift.name = jsonSqPackage.getString("name");
+					gift.intro = jsonSqPackage.getString("content");
+					gift.get_desc = jsonSqPackage.getString("get_desc");
+					gift.price = jsonSqPackage.getString("price");
 					// total_count is optional only here: if it is missing it stays 0 and the entry
 					// is kept. In sdk_package it is required.
 					try {
-						gift.total_count = jsonSdkPackage.getInt("total_count");
+						gift.total_count = jsonSqPackage.getInt("total_count");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					gift.residual = jsonSdkPackage.getInt("left_count");
+					gift.residual = jsonSqPackage.getInt("left_count");
 
 					gift.start_time = Gift
-							.getTime(jsonSdkPackage.getString("start_time"));
-					gift.end_time = Gift.getTime(jsonSdkPackage
+							.getTime(jsonSqPackage.getString("start_time"));
+					gift.end_time = Gift.getTime(jsonSqPackage
 							.getString("end_time"));
-					gift.get_end = Gift.getTime(jsonSdkPackage
+					gift.get_end = Gift.getTime(jsonSqPackage
 							.getString("get_end"));
 
-					gift.url = jsonSdkPackage.getString("url");
-					bean.add(gift);
+					gift.url = jsonSqPackage.getString("url");
+					sqGifts.add(gift);
 				}
-				giftbean.otherGifts = bean;
+				giftbean.otherGifts = sqGifts;
 			}
 			if (giftbean.otherGifts == null && giftbean.sdkGifts == null) {
 				return null;
@@ -121,9 +121,7 @@ public class Gift {
 			throw new JSONException("bad time: " + t);
 		}
 
-		t = dateToStr(date);
-
-		return t;
+		return dateToStr(date);
 	}
 
 	public static Date strToDate(String strDate) {
@@ -132,14 +130,12 @@ public class Gift {
 		// With a ParsePosition, parse returns null instead of throwing on unreadable text, and
 		// ignores text after the date.
 		ParsePosition pos = new ParsePosition(0);
-		Date strtodate = formatter.parse(strDate, pos);
-		return strtodate;
+		return formatter.parse(strDate, pos);
 	}
 
 	public static String dateToStr(Date dateDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(dateDate);
-		return dateString;
+		return formatter.format(dateDate);
 	}
 
 }

@@ -23,20 +23,20 @@ public class GongLue { // 攻略获取
 	 * Returns null for null input or any parse error; a missing "list" gives an empty list. Each
 	 * entry needs title, time, read_count and url.
 	 */
-	public static List<GongLue> pareJson(String jsonObject) {
-		if (jsonObject == null) {
+	public static List<GongLue> pareJson(String jsonString) {
+		if (jsonString == null) {
 			return null;
 		}
 
 		List<GongLue> glist = null;
 
 		try {
-			JSONObject jsonObject1 = new JSONObject(jsonObject);
+			JSONObject jsonObject = new JSONObject(jsonString);
 			glist = new ArrayList<GongLue>();
-			if (jsonObject1.has("list")) {
-				JSONArray companyJsa = jsonObject1.getJSONArray("list");
-				for (int i = 0; i < companyJsa.length(); i++) {
-					JSONObject dataJson = companyJsa.getJSONObject(i);
+			if (jsonObject.has("list")) {
+				JSONArray listArray = jsonObject.getJSONArray("list");
+				for (int i = 0; i < listArray.length(); i++) {
+					JSONObject dataJson = listArray.getJSONObject(i);
 					GongLue gonglue = new GongLue();
 					gonglue.title = dataJson.getString("title");
 					gonglue.datetime = dataJson.getString("time");

@@ -147,19 +147,19 @@ public class InitResult {
         }
         InitResult result = null;
         try {
-            JSONObject data = new JSONObject(json);
+            JSONObject answer = new JSONObject(json);
             result = new InitResult();
-            result.setCode(data.getInt("code"));
+            result.setCode(answer.getInt("code"));
             if (result.getCode() == 0) {
-                JSONObject object = data.getJSONObject("data");
-                String d = object.getString("d");
-                String timestamp = object.getString("ts");
-                String md5Temp = EncoderUtil.encodeByMD5(timestamp);
+                JSONObject data = answer.getJSONObject("data");
+                String encrypted = data.getString("d");
+                String timestamp = data.getString("ts");
+                String tsMD5 = EncoderUtil.encodeByMD5(timestamp);
                 // key is built from the even characters of the doubled timestamp MD5
-                String evenStr = StrUtil.getEvenStr(md5Temp + md5Temp);
+                String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 
 
-                String decryptResult = Encryption.decrypt(d, evenStr);
+                String decryptResult = Encryption.decrypt(encrypted, key);
                 Logger.d("init decrypt result:" + decryptResult);
                 JSONObject decrptObject = new JSONObject(decryptResult);
 
