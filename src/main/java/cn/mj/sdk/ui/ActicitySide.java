@@ -33,7 +33,7 @@ public class ActicitySide extends Activity {
 
 	private void initView() {
 		drawerLayout = (DrawerLayout) findViewById(getResources().getIdentifier("drawer_layout", "id", getPackageName()));
-		menuViewLeft = (View) findViewById(getResources().getIdentifier("menu_frame", "id", getPackageName()));
+		menuViewLeft = findViewById(getResources().getIdentifier("menu_frame", "id", getPackageName()));
 	}
 
   @Override

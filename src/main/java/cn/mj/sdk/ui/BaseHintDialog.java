@@ -104,8 +104,8 @@ public class BaseHintDialog extends Dialog {
         llActionView.setVisibility(View.VISIBLE);
     }
 
-    public void setActionClick(View.OnClickListener linListener) {
-        tvActionView.setOnClickListener(linListener);
+    public void setActionClick(View.OnClickListener listener) {
+        tvActionView.setOnClickListener(listener);
     }
 
     /**

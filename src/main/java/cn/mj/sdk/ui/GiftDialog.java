@@ -59,17 +59,16 @@ public class GiftDialog extends Dialog {
     }
 
     /**
-     * Despite the name, this sets the text of the copy_code view, the same view setCopyCodeClick
-     * wires up.
+     * Sets the text of the copy_code view, the same view setCopyCodeClick wires up.
      */
-    public void setCloseText(String code) {
-        copyCodeView.setText(code);
+    public void setCopyCodeText(String text) {
+        copyCodeView.setText(text);
     }
 
     /**
      * Copying the code is left entirely to the listener; the dialog does no copying itself.
      */
-    public void setCopyCodeClick(View.OnClickListener linListener) {
-        copyCodeView.setOnClickListener(linListener);
+    public void setCopyCodeClick(View.OnClickListener listener) {
+        copyCodeView.setOnClickListener(listener);
     }
 }

@@ -192,7 +192,7 @@ public class ProgressWebView extends WebView {
     /**
      * Binds the view that receives page titles. Until this is called, titles are only logged.
      */
-    public void setTitle(TextView titleTextView) {
+    public void setTitleView(TextView titleTextView) {
         this.titleTextView = titleTextView;
     }
 }

@@ -81,8 +81,8 @@ public class SetLimitDialog extends Dialog {
 		llActionView.setVisibility(View.VISIBLE);
 	}
 
-	public void setActionClick(View.OnClickListener linListener) {
-		tvActionView.setOnClickListener(linListener);
+	public void setActionClick(View.OnClickListener listener) {
+		tvActionView.setOnClickListener(listener);
 	}
 
 	public void setBottomActionClick(View.OnClickListener leftListener,

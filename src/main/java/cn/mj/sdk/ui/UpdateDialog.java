@@ -2,6 +2,7 @@ package cn.mj.sdk.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 	public UpdateDialog(Context context, String tittleString, String contentString) {
 		super(context);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 去掉Dialog的标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mView = getFatherView(context, "pb_notice_action", "layout");
@@ -56,11 +57,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	public static View getFatherView(Context context, String xmlName, String style) {
-		return LayoutInflater.from(context).inflate(getId(context, xmlName, style), null);
+	public static View getFatherView(Context context, String xmlName, String defType) {
+		return LayoutInflater.from(context).inflate(getId(context, xmlName, defType), null);
 	}
 
-	public static int getId(Context context, String xmlName, String style) {
-		return context.getResources().getIdentifier(xmlName, style, context.getPackageName());
+	public static int getId(Context context, String xmlName, String defType) {
+		return context.getResources().getIdentifier(xmlName, defType, context.getPackageName());
 	}
 }

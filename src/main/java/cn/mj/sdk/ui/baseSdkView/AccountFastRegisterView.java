@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.AllCapTransformationMethod;
@@ -58,9 +59,9 @@ public class AccountFastRegisterView extends BaseStackView {
 		TextView loginBtn = (TextView) contentView.findViewById(ResIdManger.getResId(context, "id",
 				"pb_register_account_login"));
 
-		registerBtn.setTag(25);
+		registerBtn.setTag(LoginActivity.OPERATE_ACCOUNT_FAST_REGISTER);
 		registerBtn.setOnClickListener(listener);
-		loginBtn.setTag(30);
+		loginBtn.setTag(LoginActivity.OPERATE_LOGIN_VIEW);
 		loginBtn.setOnClickListener(listener);
 	}
 

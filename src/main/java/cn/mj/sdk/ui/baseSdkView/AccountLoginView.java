@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.adapter.SelectItemAdapter;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
@@ -77,20 +78,20 @@ public class AccountLoginView extends BaseStackView {
 		pullImage = (ImageView) contentView.findViewById(ResIdManger.getResId(context, "id",
 				"pb_login_account_select"));
 
-		tv_jump_login__phone_login.setTag(2);
+		tv_jump_login__phone_login.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
 		tv_jump_login__phone_login.setOnClickListener(listener);
-		loginBtn.setTag(5);
+		loginBtn.setTag(LoginActivity.OPERATE_ACCOUNT_LOGIN);
 		loginBtn.setOnClickListener(listener);
 
 		if (CallbackResultService.initResult != null && CallbackResultService.initResult.getRegUiCfg() == 1) {
-			forgetPassword.setTag(15);
+			forgetPassword.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REAL_NAME_REGISTER);
 		} else {
-			forgetPassword.setTag(6);
+			forgetPassword.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REGISTER);
 		}
 		forgetPassword.setOnClickListener(listener);
-		help.setTag(7);
+		help.setTag(LoginActivity.OPERATE_HELP);
 		help.setOnClickListener(listener);
-		pullImage.setTag(3);
+		pullImage.setTag(LoginActivity.OPERATE_SELECT_ACCOUNT);
 		pullImage.setOnClickListener(listener);
 
 		initPopuWindow(context);
@@ -133,9 +134,9 @@ public class AccountLoginView extends BaseStackView {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				UserInfo session = users.get(position);
-				String userNameTxt = session.getUserName();
-				String passwordTxt = session.getUserPassword();
+				UserInfo userInfo = users.get(position);
+				String userNameTxt = userInfo.getUserName();
+				String passwordTxt = userInfo.getUserPassword();
 
 				userName.setText(userNameTxt);
 				password.setText(passwordTxt);

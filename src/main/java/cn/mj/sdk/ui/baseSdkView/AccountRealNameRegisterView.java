@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.AllCapTransformationMethod;
@@ -55,12 +56,12 @@ public class AccountRealNameRegisterView extends BaseStackView {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 TextView phoneRealNameRegister = (TextView) contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_account_phone_register"));
                 phoneRealNameRegister.setVisibility(View.VISIBLE);
-                phoneRealNameRegister.setTag(16);
+                phoneRealNameRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
                 phoneRealNameRegister.setOnClickListener(listener);
             }else {
                 TextView phoneRealNameRegister = (TextView) contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_account_phone_register"));
                 phoneRealNameRegister.setVisibility(View.VISIBLE);
-                phoneRealNameRegister.setTag(16);
+                phoneRealNameRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
                 phoneRealNameRegister.setOnClickListener(listener);
             }
         }
@@ -70,13 +71,13 @@ public class AccountRealNameRegisterView extends BaseStackView {
         Button registerBtn = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_account_register"));
         Button loginBtn = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_account_login"));
 
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        agreement.setTag(9);
+        agreement.setTag(LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT);
         agreement.setOnClickListener(listener);
-        registerBtn.setTag(17);
+        registerBtn.setTag(LoginActivity.OPERATE_ACCOUNT_REAL_NAME_REGISTER);
         registerBtn.setOnClickListener(listener);
-        loginBtn.setTag(11);
+        loginBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         loginBtn.setOnClickListener(listener);
 
     }

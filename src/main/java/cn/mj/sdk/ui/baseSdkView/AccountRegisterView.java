@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.AllCapTransformationMethod;
@@ -64,21 +65,19 @@ public class AccountRegisterView extends BaseStackView{
                 userName.setText("");
             }
         });
-        phoneRegister.setTag(8);
+        phoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REGISTER);
         phoneRegister.setOnClickListener(listener);
 
-        tvJumpAccountLogin.setTag(11);
+        tvJumpAccountLogin.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         tvJumpAccountLogin.setOnClickListener(listener);
 
-        tvHelp.setTag(7);
+        tvHelp.setTag(LoginActivity.OPERATE_HELP);
         tvHelp.setOnClickListener(listener);
-        registerBtn.setTag(10);
+        registerBtn.setTag(LoginActivity.OPERATE_ACCOUNT_REGISTER);
         registerBtn.setOnClickListener(listener);
     }
     public void accountRegister(final Activity context){
-        boolean isVerification=false;
-        isVerification= userNameAndPasswordValidation(1,context,userName.getText().toString(),password.getText().toString());
-        if(isVerification){
+        if(userNameAndPasswordValidation(1,context,userName.getText().toString(),password.getText().toString())){
             final Dialog dialog = DialogHelper.showProgress(context, "账号注册中", false);
             ClientApiUtil.getInstance(context).register(userName.getText().toString(), password.getText().toString(), new ApiCallback() {
                 @Override

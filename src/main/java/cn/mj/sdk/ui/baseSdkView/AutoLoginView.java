@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.entry.Session;
 import cn.mj.sdk.util.ResIdManger;
@@ -40,7 +41,7 @@ public class AutoLoginView extends BaseStackView {
 
         TextView changeAccount = (TextView) contentView.findViewById(ResIdManger.getResId(context, "id", "pb_login_auto_change_account"));
 
-        changeAccount.setTag(1);
+        changeAccount.setTag(LoginActivity.OPERATE_SWITCH_ACCOUNT);
         changeAccount.setOnClickListener(listener);
 
     }
@@ -61,7 +62,7 @@ public class AutoLoginView extends BaseStackView {
         CallbackResultService.mSession = null;
         CallbackResultService.autoLoadUser(context);
         View view = new View(context);
-        view.setTag(30);
+        view.setTag(LoginActivity.OPERATE_LOGIN_VIEW);
         view.setOnClickListener(listener);
         view.performClick();
 

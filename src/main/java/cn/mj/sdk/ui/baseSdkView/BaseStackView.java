@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.entry.LoginNotice;
 import cn.mj.sdk.putIn.TT;
@@ -127,7 +128,7 @@ public class BaseStackView {
                         risk_tips_mode != 0
                         && (risk_tips_mode == 1 || risk_tips_mode == 2)) {
                     if (risk_tips_showtype == 0) {
-                        if (!isTodayFirstLogin(context)){
+                        if (!hasPromptedToday(context)){
                             Logger.d("不当天,为第一次弹出");
                             dealBindPhoneCheck(context, listener);
 
@@ -155,8 +156,8 @@ public class BaseStackView {
         return false;
     }
 
-    private boolean isTodayFirstLogin(Activity mActivity) {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
+    private boolean hasPromptedToday(Activity activity) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
@@ -225,7 +226,7 @@ public class BaseStackView {
                 break;
         }
 
-        toastMessage = toastMessage.append(msg);
+        toastMessage.append(msg);
 
         ToastUitl.ToastMessage(context, toastMessage.toString());
     }
@@ -292,7 +293,7 @@ public class BaseStackView {
 
     private void dealLoginNotice(Activity context, View.OnClickListener listener) {
         View view = new View(context);
-        view.setTag(22);
+        view.setTag(LoginActivity.OPERATE_SHOW_LOGIN_NOTICE);
         view.setOnClickListener(listener);
         view.performClick();
     }
@@ -330,13 +331,13 @@ public class BaseStackView {
     public String decryptResponseResult(String result) throws JSONException {
         JSONObject object = new JSONObject(result);
         JSONObject data = object.getJSONObject("data");
-        String p = data.getString("d");
+        String encrypted = data.getString("d");
         String ts = data.getString("ts");
 
         String tsMD5 = EncoderUtil.encodeByMD5(ts);
         String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
 
-        String decryptResult = Encryption.decrypt(p, key);
+        String decryptResult = Encryption.decrypt(encrypted, key);
         Logger.d("decrypt result: " + decryptResult);
 
         return decryptResult;
@@ -561,7 +562,7 @@ public class BaseStackView {
                 dialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {
                     @Override
                     public void onConfirm() {
-                        bindPhoneName(context, listener);
+                        jumpBindPhone(context, listener);
                     }
                 });
 
@@ -583,7 +584,7 @@ public class BaseStackView {
                 dialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {
                     @Override
                     public void onConfirm() {
-                        bindPhoneName(context, listener);
+                        jumpBindPhone(context, listener);
                     }
                 });
             }
@@ -595,9 +596,9 @@ public class BaseStackView {
     }
 
     //绑定手机号码
-    protected void bindPhoneName(final Activity context, final View.OnClickListener listener) {
+    protected void jumpBindPhone(final Activity context, final View.OnClickListener listener) {
         View view = new View(context);
-        view.setTag(28);//跳转到绑定手机
+        view.setTag(LoginActivity.OPERATE_JUMP_BIND_PHONE_ADD);//跳转到绑定手机
         view.setOnClickListener(listener);
         view.performClick();
     }
@@ -605,9 +606,9 @@ public class BaseStackView {
     protected void dealRealName(int type, final Activity context, final View.OnClickListener listener) {
         View view = new View(context);
         if (type == 1) {
-            view.setTag(19);
+            view.setTag(LoginActivity.OPERATE_JUMP_REAL_NAME_ADD_REGISTER);
         } else {
-            view.setTag(20);
+            view.setTag(LoginActivity.OPERATE_JUMP_REAL_NAME_ADD_LOGIN);
         }
 
         view.setOnClickListener(listener);
@@ -616,7 +617,7 @@ public class BaseStackView {
 
     protected void dealLoginRealName(final Activity context, final View.OnClickListener listener) {
         View view = new View(context);
-        view.setTag(23);
+        view.setTag(LoginActivity.OPERATE_SHOW_LOGIN_REAL_NAME);
         view.setOnClickListener(listener);
         view.performClick();
     }
@@ -625,7 +626,7 @@ public class BaseStackView {
     protected void dealBindPhoneCheck(final Activity context, final View.OnClickListener listener) {
         View view = new View(context);
 
-        view.setTag(27);
+        view.setTag(LoginActivity.OPERATE_SHOW_LOGIN_CHECK);
 
         view.setOnClickListener(listener);
         view.performClick();
@@ -634,7 +635,7 @@ public class BaseStackView {
 
     protected void dealRegisterRealName(final Activity context, final View.OnClickListener listener) {
         View view = new View(context);
-        view.setTag(26);
+        view.setTag(LoginActivity.OPERATE_SHOW_REGISTER_REAL_NAME);
         view.setOnClickListener(listener);
         view.performClick();
     }

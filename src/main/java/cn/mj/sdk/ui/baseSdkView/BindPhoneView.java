@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.DialogHelper;
@@ -39,9 +40,9 @@ public class BindPhoneView extends BaseStackView {
         Button addBindPhoneBtn = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_bind_phone_add_commit"));
         // The same listener serves both buttons, so the tag is what sets them apart. Tag 12 is
         // also used for the get-code button in the phone login and register views.
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        addBindPhoneBtn.setTag(29);
+        addBindPhoneBtn.setTag(LoginActivity.OPERATE_BIND_PHONE_ADD);
         addBindPhoneBtn.setOnClickListener(listener);
     }
 
@@ -53,8 +54,7 @@ public class BindPhoneView extends BaseStackView {
      */
     public void waitCode(final Activity context) {
         // 先检测手机号
-        String phoneCont = etPhoneNumber.getText().toString();
-        if (phoneValidation(context, phoneCont)) {
+        if (phoneValidation(context, etPhoneNumber.getText().toString())) {
             final Dialog dialog = DialogHelper.showProgress(context, "", false);
             ClientApiUtil.getInstance(context).sendCode(2, etPhoneNumber.getText().toString(), new ApiCallback() {
                 @Override

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.util.ResIdManger;
 import cn.refactor.lib.colordialog.ColorDialog;
 
@@ -53,17 +54,17 @@ public class LoginView extends BaseStackView {
         //按注册界面配置切换注册按钮TAG
         if (CallbackResultService.initResult != null && CallbackResultService.initResult.getRegUiCfg() == 1) {
             Log.e("Fusion_sdk_regUiCfg", String.valueOf(CallbackResultService.initResult.getRegUiCfg()));
-            fastRegister.setTag(15);
-            registerBtn.setTag(15);
-            phone_registerBtn.setTag(16);
+            fastRegister.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REAL_NAME_REGISTER);
+            registerBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REAL_NAME_REGISTER);
+            phone_registerBtn.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
         } else {
-            fastRegister.setTag(24);
-            registerBtn.setTag(6);
-            phone_registerBtn.setTag(8);
+            fastRegister.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_FAST_REGISTER);
+            registerBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REGISTER);
+            phone_registerBtn.setTag(LoginActivity.OPERATE_JUMP_PHONE_REGISTER);
         }
-        agreement.setTag(9);
+        agreement.setTag(LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT);
         agreement.setOnClickListener(listener);
-        tv_pb_login_privacy_policy.setTag(31);
+        tv_pb_login_privacy_policy.setTag(LoginActivity.OPERATE_DECLARE_PRIVSACY_POLICY);
         tv_pb_login_privacy_policy.setOnClickListener(listener);
         fastRegister.setOnClickListener(listener);
         registerBtn.setOnClickListener(listener);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.DialogHelper;
@@ -39,18 +40,18 @@ public class PhoneLoginView extends BaseStackView {
         Button phoneLoginBtn = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_login_phone_game_login"));
         //按注册界面配置切换手机注册按钮TAG
         if (CallbackResultService.initResult != null && CallbackResultService.initResult.getRegUiCfg() == 1) {
-            tvPhoneRegister.setTag(16);
+            tvPhoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
         } else {
-            tvPhoneRegister.setTag(8);
+            tvPhoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REGISTER);
         }
         tvPhoneRegister.setOnClickListener(listener);
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneLoginBtn.setTag(13);
+        phoneLoginBtn.setTag(LoginActivity.OPERATE_PHONE_LOGIN);
         phoneLoginBtn.setOnClickListener(listener);
-        tv_jump_account_login.setTag(11);
+        tv_jump_account_login.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         tv_jump_account_login.setOnClickListener(listener);
     }
 

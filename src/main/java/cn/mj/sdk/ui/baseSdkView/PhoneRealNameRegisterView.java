@@ -2,12 +2,14 @@ package cn.mj.sdk.ui.baseSdkView;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.DialogHelper;
@@ -40,13 +42,13 @@ public class PhoneRealNameRegisterView extends BaseStackView {
         // same. The view must exist under this id in every layout variant, or the lookup returns
         // null.
         int orientation = context.getResources().getConfiguration().orientation;
-        if (orientation == 1) {//竖屏
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             TextView phoneLogin = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_phone_login"));
-            phoneLogin.setTag(2);
+            phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
             phoneLogin.setOnClickListener(listener);
         } else {//横屏
             TextView phoneLogin = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_phone_login"));
-            phoneLogin.setTag(2);
+            phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
             phoneLogin.setOnClickListener(listener);
         }
 
@@ -55,14 +57,14 @@ public class PhoneRealNameRegisterView extends BaseStackView {
         this.getCode = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_phone_get_code"));
         Button phoneRegisterBtn = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_real_name_phone_register"));
 
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        // Agreement uses tag 9 here, as in LoginView, while PhoneRegisterView uses 6.
-        agreement.setTag(9);
+        // Agreement uses tag 9 here, as in LoginView and PhoneRegisterView.
+        agreement.setTag(LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT);
         agreement.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneRegisterBtn.setTag(18);
+        phoneRegisterBtn.setTag(LoginActivity.OPERATE_PHONE_REAL_NAME_REGISTER);
         phoneRegisterBtn.setOnClickListener(listener);
 
     }

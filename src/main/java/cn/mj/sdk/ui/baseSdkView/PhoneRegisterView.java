@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.DialogHelper;
@@ -34,17 +35,17 @@ public class PhoneRegisterView extends BaseStackView {
         TextView tvJumpPhoneLogin = contentView.findViewById(ResIdManger.getResId(context, "id", "tv_pb_register_jump_login_phone"));
         getCode = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_phone_get_code"));
         Button phoneRegisterBtn = contentView.findViewById(ResIdManger.getResId(context, "id", "pb_register_phone_register"));
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        agreement.setTag(9);
+        agreement.setTag(LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT);
         agreement.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneRegisterBtn.setTag(14);
+        phoneRegisterBtn.setTag(LoginActivity.OPERATE_PHONE_REGISTER);
         phoneRegisterBtn.setOnClickListener(listener);
         // The link to phone login uses tag 2, the same tag the real-name register view gives its
         // phone login link.
-        tvJumpPhoneLogin.setTag(2);
+        tvJumpPhoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
         tvJumpPhoneLogin.setOnClickListener(listener);
     }
 

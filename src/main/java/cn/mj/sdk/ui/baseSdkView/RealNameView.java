@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.mj.sdk.CallbackResultService;
+import cn.mj.sdk.LoginActivity;
 import cn.mj.sdk.apiAndCallback.ApiCallback;
 import cn.mj.sdk.apiAndCallback.ClientApiUtil;
 import cn.mj.sdk.util.DialogHelper;
@@ -44,7 +45,7 @@ public class RealNameView extends BaseStackView {
 		Button addRealName = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "pb_real_name_add_commit"));
 		// The tag lets a listener shared by several views tell this commit button apart from other
 		// clicks.
-		addRealName.setTag(21);
+		addRealName.setTag(LoginActivity.OPERATE_REAL_NAME_ADD);
 		addRealName.setOnClickListener(listener);
 	}
 	

@@ -118,7 +118,7 @@ public class FloatBallView extends FrameLayout implements OnTouchListener {
 
 	// 定义并创建windowManagers
 	private void createWM() {
-		wm = (WindowManager) mContext.getWindowManager();
+		wm = mContext.getWindowManager();
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -370,11 +370,11 @@ public class FloatBallView extends FrameLayout implements OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if(isOnlyFullBall) {
 				// 获得x-y坐标
-				float mMoveStartX = event.getX();
-				float mMoveStartY = event.getY();
+				float moveX = event.getX();
+				float moveY = event.getY();
 				// 如果移动量大于10才开始移动, 之后每一步都跟随
-				if (isMoved || Math.abs(touchStartX - mMoveStartX) > 10
-						|| Math.abs(touchStartY - mMoveStartY) > 10) {
+				if (isMoved || Math.abs(touchStartX - moveX) > 10
+						|| Math.abs(touchStartY - moveY) > 10) {
 					// 更新浮动窗口位置参数
 					isMoved = true;
 					// getX/getY are relative to the ball, so subtracting them from the raw screen
@@ -694,12 +694,12 @@ public class FloatBallView extends FrameLayout implements OnTouchListener {
 	 * This only ever shows the dot and never hides it. The sound plays whenever the ball is not
 	 * GONE, even if both arguments are false.
 	 */
-	public void displayRedDot(boolean tweet, boolean event){
+	public void displayRedDot(boolean showTweetDot, boolean showPackageDot){
 		if (floatView != null) {
-			if(tweet || event){
+			if(showTweetDot || showPackageDot){
 				redDot.setVisibility(View.VISIBLE);
 			}
-			floatView.displayRedDot(tweet, event);
+			floatView.displayRedDot(showTweetDot, showPackageDot);
 		}
 		if(!isDisappear()){
 			Logger.d("红点更新声音提示");
