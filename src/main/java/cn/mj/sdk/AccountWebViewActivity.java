@@ -38,7 +38,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
     private Button btnHot, btnLibao, btnGonglue, btnAccount;
 
     private String account_personal_url, account_strategy_url, account_gift_url, account_hot_url;
-    private Drawable icon1On, icon1Off, icon2On, icon2Off, icon3On, icon3Off, icon4On, icon4Off;
+    private Drawable iconHotOn, iconHotOff, iconLibaoOn, iconLibaoOff, iconGonglueOn, iconGonglueOff, iconAccountOn, iconAccountOff;
     private int navColor = 0;
     public static String webViewUrl;
     private WebView webView;
@@ -60,8 +60,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
                 if (noticeJsonResult != null) {
                     try {
                         JSONObject noticeJsonObject = new JSONObject(noticeJsonResult);
-                        String notice = noticeJsonObject.getString("account");
-                        JSONObject noticeJsonAccount = new JSONObject(notice);
+                        JSONObject noticeJsonAccount = new JSONObject(noticeJsonObject.getString("account"));
                         account_personal_url = noticeJsonAccount.getString("account");
                         account_strategy_url = noticeJsonAccount.getString("strategy");
                         account_gift_url = noticeJsonAccount.getString("gift");
@@ -71,7 +70,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
                     }
                 }
                 leftSide(mContext);
-                isShow();
+                openMenuDrawer();
                 findViews(drawerLayout);
                 initDrawables(mContext);
                 navColor = mContext.getResources().getColor(mContext.getResources().getIdentifier("pb_gonelue_nav", "color", mContext.getPackageName()));
@@ -98,15 +97,15 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
         drawerLayout = (DrawerLayout) mContext.findViewById(mContext.getResources().getIdentifier("drawer_layout", "id", mContext.getPackageName()));
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         menuViewLeft = mContext.findViewById(mContext.getResources().getIdentifier("menu_frame", "id", mContext.getPackageName()));
-        DrawerLayout.LayoutParams linearParams = (DrawerLayout.LayoutParams) menuViewLeft.getLayoutParams();//取控件当前的布局参数
+        DrawerLayout.LayoutParams menuParams = (DrawerLayout.LayoutParams) menuViewLeft.getLayoutParams();//取控件当前的布局参数
         if (!ScreenOrientationUtil.isVertialScreen(mContext)) {
-            linearParams.width = 3 * (ScreenInfoUtils.getWindowWidth(mContext) / 5);
+            menuParams.width = 3 * (ScreenInfoUtils.getWindowWidth(mContext) / 5);
             Logger.d("info", "landscape");
         } else {
-            linearParams.width = (8 * (ScreenInfoUtils.getWindowWidth(mContext) / 9));
+            menuParams.width = (8 * (ScreenInfoUtils.getWindowWidth(mContext) / 9));
             Logger.d("info", "portrait");
         }
-        menuViewLeft.setLayoutParams(linearParams);
+        menuViewLeft.setLayoutParams(menuParams);
     }
 
     private void webView(View view, String webViewUrl) {
@@ -132,7 +131,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
         btnHot.setOnClickListener(this);
     }
 
-    public boolean isShow() {
+    public boolean openMenuDrawer() {
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
@@ -189,69 +188,69 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
     private void changeNavColor(int page) {
         // 热门
         btnHot.setTextColor(Color.BLACK);
-        btnHot.setCompoundDrawables(null, icon1Off, null, null);
+        btnHot.setCompoundDrawables(null, iconHotOff, null, null);
         // 礼包
         btnLibao.setTextColor(Color.BLACK);
-        btnLibao.setCompoundDrawables(null, icon2Off, null, null);
+        btnLibao.setCompoundDrawables(null, iconLibaoOff, null, null);
         // 攻略
         btnGonglue.setTextColor(Color.BLACK);
-        btnGonglue.setCompoundDrawables(null, icon3Off, null, null);
+        btnGonglue.setCompoundDrawables(null, iconGonglueOff, null, null);
         // 个人
         btnAccount.setTextColor(Color.BLACK);
-        btnAccount.setCompoundDrawables(null, icon4Off, null, null);
+        btnAccount.setCompoundDrawables(null, iconAccountOff, null, null);
         switch (page) {
             // 热门
             case 0:
                 btnHot.setTextColor(navColor);
-                btnHot.setCompoundDrawables(null, icon1On, null, null);
+                btnHot.setCompoundDrawables(null, iconHotOn, null, null);
                 break;
             // 礼包
             case 1:
                 btnLibao.setTextColor(navColor);
-                btnLibao.setCompoundDrawables(null, icon2On, null, null);
+                btnLibao.setCompoundDrawables(null, iconLibaoOn, null, null);
                 break;
             // 攻略
             case 2:
                 btnGonglue.setTextColor(navColor);
-                btnGonglue.setCompoundDrawables(null, icon3On, null, null);
+                btnGonglue.setCompoundDrawables(null, iconGonglueOn, null, null);
                 break;
             // 个人
             case 3:
                 btnAccount.setTextColor(navColor);
-                btnAccount.setCompoundDrawables(null, icon4On, null, null);
+                btnAccount.setCompoundDrawables(null, iconAccountOn, null, null);
                 break;
         }
     }
 
     private void initDrawables(Activity mContext) {
         // 选中
-        icon1On = mContext.getResources()
+        iconHotOn = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_hots_on", "drawable", mContext.getPackageName()));
-        icon2On = mContext.getResources()
+        iconLibaoOn = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_gifts_on", "drawable", mContext.getPackageName()));
-        icon3On = mContext.getResources()
+        iconGonglueOn = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_gonglue_on", "drawable", mContext.getPackageName()));
-        icon4On = mContext.getResources()
+        iconAccountOn = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_account_on", "drawable", mContext.getPackageName()));
         // 未选中
-        icon1Off = mContext.getResources()
+        iconHotOff = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_hots_off", "drawable", mContext.getPackageName()));
-        icon2Off = mContext.getResources()
+        iconLibaoOff = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_gifts_off", "drawable", mContext.getPackageName()));
-        icon3Off = mContext.getResources()
+        iconGonglueOff = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_gonglue_off", "drawable", mContext.getPackageName()));
-        icon4Off = mContext.getResources()
+        iconAccountOff = mContext.getResources()
                 .getDrawable(mContext.getResources().getIdentifier("pb_home_account_off", "drawable", mContext.getPackageName()));
         // 按各自最小尺寸设置bounds
-        setDrawableBounds(icon1On);
-        setDrawableBounds(icon2On);
-        setDrawableBounds(icon3On);
-        setDrawableBounds(icon4On);
+        setDrawableBounds(iconHotOn);
+        setDrawableBounds(iconLibaoOn);
+        setDrawableBounds(iconGonglueOn);
+        setDrawableBounds(iconAccountOn);
 
-        setDrawableBounds(icon1Off);
-        setDrawableBounds(icon2Off);
-        setDrawableBounds(icon3Off);
-        setDrawableBounds(icon4Off);
+        setDrawableBounds(iconHotOff);
+        setDrawableBounds(iconLibaoOff);
+        setDrawableBounds(iconGonglueOff);
+        setDrawableBounds(iconAccountOff);
     }
 
     private void setDrawableBounds(Drawable drawable) {
@@ -344,8 +343,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
             session.password = new_password;
             CallbackResultService.mSession.password = new_password;
             CallbackResultService.mSession.newPassword = new_password;
-            UserDatabase user = UserDatabase.getInstance(mContext);
-            user.update(session);
+            UserDatabase.getInstance(mContext).update(session);
         }
 
         @JavascriptInterface
@@ -357,8 +355,7 @@ public class AccountWebViewActivity extends Activity implements View.OnClickList
             } else {
                 CallbackResultService.mSession.mobile = mobile;
             }
-            UserDatabase user = UserDatabase.getInstance(mContext);
-            user.update(session);
+            UserDatabase.getInstance(mContext).update(session);
         }
 
         @JavascriptInterface

@@ -18,7 +18,6 @@ import cn.mj.sdk.apiAndCallback.LoginCallback;
 import cn.mj.sdk.apiAndCallback.RedPointUpdateCallback;
 import cn.mj.sdk.dataBase.UserDatabase;
 import cn.mj.sdk.downloadMeans.DownloadJob;
-import cn.mj.sdk.entry.FloatMenu;
 import cn.mj.sdk.entry.InitNotice;
 import cn.mj.sdk.entry.InitResult;
 import cn.mj.sdk.entry.RoleData;
@@ -88,8 +87,8 @@ public class CallbackResultService extends Service{
 	 * Sends the init request asynchronously. With showTips false, the caller is told of success at
 	 * once, before the server answers, and a later server failure is neither toasted nor reported.
 	 */
-	protected static void getInitData(boolean showTips, final Activity context, String appid, String game_appid, final InitCallback initCallBack) {
-		ClientApiUtil.getInstance(context).init(appid, game_appid, new ApiCallback() {
+	protected static void getInitData(boolean showTips, final Activity context, String fromId, String gameId, final InitCallback initCallBack) {
+		ClientApiUtil.getInstance(context).init(fromId, gameId, new ApiCallback() {
 			@Override
 			public void onFinish(String data) {
 				initResult = InitResult.parseJson(data);
@@ -148,8 +147,8 @@ public class CallbackResultService extends Service{
 			// Slots start at 1 because slot 0 is reserved for the ad image. For example, the third
 			// menu is read with get(2) and saved in slot 3.
 			for (int i = 1; i <= initResult.getFloatMenus().size(); i++) {
-				String iconUrl = ((FloatMenu) initResult.getFloatMenus().get(i-1)).getIcon();
-				String iconUrl2 = ((FloatMenu) initResult.getFloatMenus().get(i-1)).getIcon2();
+				String iconUrl = initResult.getFloatMenus().get(i-1).getIcon();
+				String iconUrl2 = initResult.getFloatMenus().get(i-1).getIcon2();
 				
 				File savedFile = FileUtil.getIconSavedFile(i, iconUrl);
 				Logger.d("file.getName: "+savedFile.getName());

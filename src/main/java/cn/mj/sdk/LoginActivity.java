@@ -147,7 +147,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		// These three views get a transparent background. The color is not reset when another view
 		// is shown later.
 		if(view==autoLoginView||view==realNameView||view==emptyView){
-			containerView.setBackgroundColor(Color.parseColor("#00000000"));
+			containerView.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 	@Override
@@ -248,7 +248,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					// Four buttons share this code, and the button id picks the view that waits
 					// for the code. The matched view is used without a null check, so its jump
 					// operation must have created it first.
-					int id = ((View) v).getId();
+					int id = v.getId();
 					if (id == ResIdManger.getResId(this, "id", "pb_login_phone_get_code")) {
 						phoneLoginView.waitCode(this);
 					} else if (id == ResIdManger.getResId(this, "id", "pb_register_phone_get_code")) {

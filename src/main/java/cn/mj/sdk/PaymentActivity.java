@@ -69,16 +69,16 @@ public class PaymentActivity extends Activity {
         Fusion_orderId = getIntent().getStringExtra("order_id");
         cp_orderId = getIntent().getStringExtra("cp_orderId");
         basic_url_order_query = getIntent().getStringExtra("basic_url_order_query");
-        // Order matters: initView assigns webview, and initSettings and interParce dereference it.
-        // Settings are applied before interParce calls loadUrl.
+        // Order matters: initView assigns webview, and initSettings and loadPayPage dereference it.
+        // Settings are applied before loadPayPage calls loadUrl.
         initView();
         initSettings();
-        interParce();
+        loadPayPage();
     }
     /**
      * 支付相关
      */
-    private void interParce() {
+    private void loadPayPage() {
         webview.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -106,7 +106,7 @@ public class PaymentActivity extends Activity {
                         }
                     }
                     return true;
-                }else if(parseScheme(url)) {
+                }else if(isAlipayUrl(url)) {
                     Log.d(TAG,"准备调起支付宝..");
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -146,10 +146,10 @@ public class PaymentActivity extends Activity {
      * Any URL starting with "alipay" matches. Above API 23, a URL containing both "platformapi"
      * and "startapp" also matches, e.g. an https link carrying those words.
      */
-    public boolean parseScheme(String url) {
+    public boolean isAlipayUrl(String url) {
         if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             return true;
-        } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
             return true;
         } else {
             return false;

@@ -94,8 +94,7 @@ public class SdkListenerImpl implements SdkListener {
     public void showloginView(final Activity activity, final LoginCallback loginCallBack) {
         if (!CallbackResultService.isInit) {
 
-            boolean resultInitFlag = CallbackResultService.getInitData(activity) == null ? false : true;
-            if (!resultInitFlag) {
+            if (CallbackResultService.getInitData(activity) == null) {
 
                 final Dialog progressDialog = DialogHelper.showProgress(activity, "正在初始化...", false);
                 HandlerThread handlerThread = new HandlerThread("qianxisdk", Process.THREAD_PRIORITY_BACKGROUND);
@@ -342,9 +341,9 @@ public class SdkListenerImpl implements SdkListener {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调
-                Logger.d("X5 onViewInitFinished is " + arg0);
+                Logger.d("X5 onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -359,8 +358,8 @@ public class SdkListenerImpl implements SdkListener {
                 //tbs内核下载完成回调
             }
 
-            public void onInstallFinish(int i) {
-                Logger.d("app", "onInstallFinish is " + i);
+            public void onInstallFinish(int retCode) {
+                Logger.d("app", "onInstallFinish is " + retCode);
             }
 
             public void onDownloadProgress(int retCode) {
